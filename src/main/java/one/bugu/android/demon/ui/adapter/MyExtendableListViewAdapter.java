@@ -1,0 +1,111 @@
+package one.bugu.android.demon.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import one.bugu.android.demon.R;
+import one.bugu.android.demon.bean.CoinBean;
+import one.bugu.android.demon.bean.SearchBean;
+
+/**
+ * Coin search results grouped by platform: each group is a platform (platName), its children are
+ * the matching coin pairs shown as "coin/relative" with the followed icon.
+ */
+public class MyExtendableListViewAdapter extends BaseExpandableListAdapter {
+
+    private Activity activity;
+    private List<SearchBean> list = new ArrayList<>();
+
+    public MyExtendableListViewAdapter(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setList(List<SearchBean> list) {
+        this.list = list == null ? new ArrayList<SearchBean>() : list;
+    }
+
+    @Override
+    public int getGroupCount() {
+        return list.size();
+    }
+
+    /**
+     * SearchResultFragment expands groups up to the list's flat row count, which includes its
+     * footer, so it also asks for one group past the last: that one has no children.
+     */
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        if (groupPosition >= list.size()) {
+            return 0;
+        }
+        List<CoinBean> coins = list.get(groupPosition).getList();
+        return coins == null ? 0 : coins.size();
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return list.get(groupPosition);
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        return list.get(groupPosition).getList().get(childPosition);
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_search_group, parent, false);
+        }
+        TextView tvPlatform = convertView.findViewById(R.id.tv_search_platform);
+        tvPlatform.setText(list.get(groupPosition).getPlatName());
+        return convertView;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_coin, parent, false);
+        }
+        TextView tvCoin = convertView.findViewById(R.id.text_coin);
+        ImageView icon = convertView.findViewById(R.id.image_add);
+        CoinBean coinBean = (CoinBean) getChild(groupPosition, childPosition);
+        tvCoin.setText(coinBean.getCoinName() + "/" + coinBean.getRelativeTrade());
+        if ("1".equals(coinBean.getFocusFlag())) {
+            icon.setImageResource(R.mipmap.icon_add_selected);
+        } else {
+            icon.setImageResource(R.mipmap.icon_add);
+        }
+        return convertView;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return false;
+    }
+}

@@ -1,0 +1,550 @@
+// The host (Android's part, done by Robolectric): starts the app as Android would and drives it.
+// It keeps the stack of started activities (launch modes, CLEAR_TASK, results back to the caller),
+// lets requests finish and the main looper run after each command, and shows the screen as text.
+// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N | back | wait MS | quit
+package stub.device;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Host {
+
+    /** One started activity. */
+    public static class Screen {
+        final ActivityController<? extends Activity> controller;
+        public final Activity activity;
+        final Intent intent;
+        final int requestCode;
+        final Activity caller;
+        boolean resumed;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Activity caller) {
+            this.controller = controller;
+            this.activity = controller.get();
+            this.intent = intent;
+            this.requestCode = requestCode;
+            this.caller = caller;
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    /** Intents that no activity of the app takes (a browser, an installer, ...), newest last. */
+    public final List<Intent> external = new ArrayList<>();
+    private int externalShown;
+    /** What the host did for the user (permission answers), newest last. */
+    private final List<String> notes = new ArrayList<>();
+    private int notesShown;
+    private int toastsShown;
+
+    /** Starts the manifest's launcher activity, lets it settle and the splash run for half a second. */
+    public Activity start() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        launch(launch, -1, null);
+        settle();
+        waitFor(500);
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
+    }
+
+    public List<Screen> stack() {
+        return Collections.unmodifiableList(stack);
+    }
+
+    // ---- running --------------------------------------------------------------------------
+
+    /** Lets requests finish, runs what is due on the main looper and follows started and finished activities. */
+    public void settle() {
+        for (int round = 0; round < 100; round++) {
+            boolean busy = joinRequests();
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = follow();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (!busy && !changed && !requestsRunning() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+        }
+    }
+
+    /** Lets ms milliseconds pass, in steps of 100 ms. */
+    public void waitFor(long ms) {
+        for (long left = ms; left > 0; left -= 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+            settle();
+        }
+    }
+
+    private static boolean requestsRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && "LKHttp".equals(t.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean joinRequests() {
+        boolean any = false;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("LKHttp".equals(t.getName()) && t.isAlive()) {
+                any = true;
+                try {
+                    t.join(30000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        return any;
+    }
+
+    private boolean follow() {
+        boolean changed = false;
+        for (ShadowActivity.IntentForResult started : drainStarted()) {
+            launch(started.intent, started.requestCode, top());
+            changed = true;
+        }
+        for (Screen s : new ArrayList<>(stack)) {
+            if (s.activity.isFinishing() || s.activity.isDestroyed()) {
+                close(s, true);
+                changed = true;
+            }
+        }
+        Screen top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null && !top.resumed) {
+            top.controller.restart();
+            deliverPendingResult(top);
+            top.controller.resume();
+            top.resumed = true;
+            changed = true;
+        }
+        return changed;
+    }
+
+    private final List<Object[]> pendingResults = new ArrayList<>();
+
+    private void deliverPendingResult(Screen to) {
+        for (Object[] r : new ArrayList<>(pendingResults)) {
+            if (r[0] == to.activity) {
+                Screen from = (Screen) r[1];
+                ShadowActivity shadow = shadowOf(from.activity);
+                shadowOf(to.activity).receiveResult(from.intent, shadow.getResultCode(), shadow.getResultIntent());
+                pendingResults.remove(r);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ShadowActivity.IntentForResult> drainStarted() {
+        List<ShadowActivity.IntentForResult> all = new ArrayList<>();
+        try {
+            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            Method next = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivityForResult");
+            Method clear = ShadowInstrumentation.class.getDeclaredMethod("clearNextStartedActivities");
+            next.setAccessible(true);
+            clear.setAccessible(true);
+            for (Object o; (o = next.invoke(instrumentation)) != null; ) {
+                all.add((ShadowActivity.IntentForResult) o);
+            }
+            clear.invoke(instrumentation);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Collections.reverse(all);
+        return all;
+    }
+
+    private void launch(Intent intent, int requestCode, Activity caller) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = pm.resolveActivity(intent, 0);
+            if (info != null && info.activityInfo != null) {
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && caller != null) {
+            answerPermissions(intent, caller);
+            return;
+        }
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        if (component == null || !pkg.equals(component.getPackageName())) {
+            external.add(intent);
+            return;
+        }
+        int launchMode;
+        Class<? extends Activity> cls;
+        try {
+            launchMode = pm.getActivityInfo(component, 0).launchMode;
+            cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException("no activity " + component.getClassName(), e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Screen s : new ArrayList<>(stack)) {
+                close(s, false);
+            }
+        }
+        boolean reuseAnywhere = launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        boolean reuseTop = launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen s = stack.get(i);
+            if (s.activity.getClass() == cls && !s.activity.isFinishing() && (reuseAnywhere || (reuseTop && i == stack.size() - 1))) {
+                while (stack.size() > i + 1) {
+                    close(stack.get(stack.size() - 1), false);
+                }
+                if (s.resumed) {
+                    s.controller.pause();
+                }
+                s.controller.newIntent(intent);
+                s.controller.resume();
+                s.resumed = true;
+                return;
+            }
+        }
+        Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && below.resumed) {
+            below.controller.pause();
+            below.resumed = false;
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        Screen screen = new Screen(controller, intent, requestCode, caller);
+        stack.add(screen);
+        controller.create().start().postCreate(null).resume().visible();
+        screen.resumed = true;
+        if (below != null) {
+            below.controller.stop();
+        }
+    }
+
+    /**
+     * The user answers a permission request: allow, unless the system property permissions is "deny".
+     */
+    private void answerPermissions(Intent request, Activity caller) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        boolean allow = !"deny".equals(System.getProperty("permissions"));
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        notes.add("permission " + (allow ? "allowed: " : "denied: ") + String.join(", ", names));
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    /** Ends an activity; with deliver, its result goes back to the activity that asked for one. */
+    private void close(Screen s, boolean deliver) {
+        stack.remove(s);
+        if (s.resumed) {
+            s.controller.pause();
+        }
+        if (!s.activity.isDestroyed()) {
+            s.controller.stop().destroy();
+        }
+        if (deliver && s.requestCode >= 0 && s.caller != null) {
+            pendingResults.add(new Object[]{s.caller, s});
+        }
+    }
+
+    // ---- commands --------------------------------------------------------------------------
+
+    /** Runs one typed command; returns false for quit. */
+    public boolean command(String line) {
+        String[] w = line.trim().split("\\s+", 3);
+        switch (w[0]) {
+            case "":
+            case "screen":
+                break;
+            case "tap":
+                tap(line.trim().substring(3).trim());
+                break;
+            case "type":
+                type(w[1], w.length > 2 ? w[2] : "");
+                break;
+            case "item":
+                item(w[1], Integer.parseInt(w[2]));
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                waitFor(Long.parseLong(w[1]));
+                return true;
+            case "quit":
+                return false;
+            default:
+                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item ID N | back | wait MS | quit");
+        }
+        settle();
+        return true;
+    }
+
+    public void tap(String target) {
+        View v = find(target);
+        if (!v.isEnabled()) {
+            throw new IllegalStateException(target + " is disabled");
+        }
+        View clickable = v;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View && !(clickable.getParent() instanceof AdapterView)) {
+            clickable = (View) clickable.getParent();
+        }
+        if (clickable.isClickable()) {
+            clickable.performClick();
+        } else if (clickable.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) clickable.getParent();
+            int position = list.getPositionForView(clickable);
+            list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+    }
+
+    public void type(String id, String text) {
+        View v = find(id);
+        if (!(v instanceof EditText)) {
+            throw new IllegalArgumentException(id + " is not a text field");
+        }
+        v.requestFocus();
+        ((EditText) v).setText(text);
+    }
+
+    public void item(String id, int position) {
+        View v = find(id);
+        if (!(v instanceof AdapterView)) {
+            throw new IllegalArgumentException(id + " is not a list");
+        }
+        AdapterView<?> list = (AdapterView<?>) v;
+        layout(list.getRootView());
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            row = list.getAdapter().getView(position, null, list);
+        }
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    public void back() {
+        PopupWindow popup = popup();
+        Dialog dialog = dialog();
+        if (popup != null) {
+            popup.dismiss();
+        } else if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (top() != null) {
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+    }
+
+    // ---- looking at the screen -------------------------------------------------------------
+
+    public PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && (top() == null || owner(d) == null || owner(d) == top())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private Activity owner(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** The windows a user sees, front first: popup, dialog, activity; each named. */
+    private List<Object[]> windows() {
+        List<Object[]> roots = new ArrayList<>();
+        if (popup() != null) {
+            roots.add(new Object[]{"popup", popup().getContentView().getRootView()});
+        }
+        if (dialog() != null && dialog().getWindow() != null) {
+            roots.add(new Object[]{"dialog " + dialog().getClass().getSimpleName(), dialog().getWindow().getDecorView()});
+        }
+        if (top() != null) {
+            roots.add(new Object[]{"page", top().getWindow().getDecorView()});
+        }
+        return roots;
+    }
+
+    /** The shown view with that id name, else with that text, else containing it; front window first. */
+    public View find(String target) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
+        for (int pass = 0; pass < 3; pass++) {
+            for (Object[] window : windows()) {
+                View root = (View) window[1];
+                layout(root);
+                View found = search(root, target, id, pass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no view " + target + " on this screen");
+    }
+
+    private View search(View v, String target, int id, int pass) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (pass == 0 && id != 0 && v.getId() == id) {
+            return v;
+        }
+        if (pass > 0 && v instanceof TextView) {
+            String text = String.valueOf(((TextView) v).getText());
+            if (pass == 1 ? text.equals(target) : text.contains(target)) {
+                return v;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = search(g.getChildAt(i), target, id, pass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, Math.max(1920, root.getMeasuredHeight()));
+    }
+
+    /** The screen as text: activity, popup or dialog, each shown text with its view id, new toasts and outside intents. */
+    public String screen() {
+        StringBuilder b = new StringBuilder();
+        if (top() == null) {
+            b.append("(no activity: the app is closed)\n");
+        } else {
+            b.append("activity: ").append(top().getClass().getSimpleName());
+            if (stack.size() > 1) {
+                b.append("   (back stack:");
+                for (int i = 0; i < stack.size() - 1; i++) {
+                    b.append(' ').append(stack.get(i).activity.getClass().getSimpleName());
+                }
+                b.append(')');
+            }
+            b.append('\n');
+        }
+        for (Object[] window : windows()) {
+            b.append("  -- ").append(window[0]).append(" --\n");
+            layout((View) window[1]);
+            describe((View) window[1], b, "    ");
+        }
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            b.append("  toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        for (; notesShown < notes.size(); notesShown++) {
+            b.append("  ").append(notes.get(notesShown)).append('\n');
+        }
+        for (; externalShown < external.size(); externalShown++) {
+            Intent i = external.get(externalShown);
+            b.append("  outside the app: ").append(i.getAction()).append(' ')
+                    .append(i.getData() != null ? i.getData() : "").append(i.getType() != null ? " " + i.getType() : "").append('\n');
+        }
+        return b.toString();
+    }
+
+    private void describe(View v, StringBuilder b, String indent) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = idName(v);
+        if (v instanceof android.webkit.WebView) {
+            b.append(indent).append(id).append(" [web] ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append('\n');
+        } else if (v instanceof TextView) {
+            String text = String.valueOf(((TextView) v).getText());
+            String kind = v instanceof EditText ? "[field] " : v instanceof CompoundButton
+                    ? (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") : "";
+            if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) {
+                text = "(" + ((EditText) v).getHint() + ")";
+            }
+            if (!text.isEmpty() || !id.isEmpty()) {
+                b.append(indent).append(id.isEmpty() ? "" : id + ": ").append(kind).append(text)
+                        .append(v.isEnabled() ? "" : "  (disabled)").append('\n');
+            }
+        } else if (v instanceof ProgressBar && !id.isEmpty()) {
+            ProgressBar p = (ProgressBar) v;
+            b.append(indent).append(id).append(": ").append(p.isIndeterminate() ? "(busy)" : p.getProgress() + "/" + p.getMax()).append('\n');
+        } else if (!id.isEmpty() && v instanceof AdapterView) {
+            b.append(indent).append(id).append(" (list of ").append(((AdapterView<?>) v).getCount()).append(")\n");
+        } else if (!id.isEmpty() && (v instanceof ImageView || v.isClickable())) {
+            b.append(indent).append(id).append(v instanceof ImageView ? " (image)" : " (button)").append('\n');
+            indent += "  ";
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (v instanceof AdapterView) {
+                    b.append(indent).append("  #").append(((AdapterView<?>) v).getFirstVisiblePosition() + i).append('\n');
+                }
+                describe(g.getChildAt(i), b, v instanceof AdapterView ? indent + "    " : indent);
+            }
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) {
+            return "";
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+}
