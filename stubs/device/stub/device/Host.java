@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.Collections;
 import java.util.List;
 
@@ -73,10 +75,47 @@ public class Host {
     public Activity start() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        mountStorage();
+        offerServices();
         launch(launch, -1, null);
         settle();
         waitFor(500);
         return top();
+    }
+
+    /** Shared storage as a device has it: mounted, 2 GB free, with the public folders (Download, Pictures, ...) inside. */
+    private static void mountStorage() {
+        java.nio.file.Path root = RuntimeEnvironment.getTempDirectory().create("sdcard");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(root);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(root);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(root.toFile(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    /**
+     * Android creates a service when the app binds to it; here each service of the manifest is made
+     * ready at the start, so that a bind gets it. All run in this one process: FileDownloader's
+     * warning that its separate-process service runs in the main one is not shown.
+     */
+    private static void offerServices() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.io.PrintStream err = System.err;
+        System.setErr(new java.io.PrintStream(java.io.OutputStream.nullOutputStream()));
+        try {
+            android.content.pm.ServiceInfo[] services = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+            for (android.content.pm.ServiceInfo info : services == null ? new android.content.pm.ServiceInfo[0] : services) {
+                Intent intent = new Intent().setClassName(app, info.name);
+                android.app.Service service = Robolectric.buildService(
+                        Class.forName(info.name).asSubclass(android.app.Service.class), intent).create().get();
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                        new ComponentName(app, info.name), service.onBind(intent));
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setErr(err);
+        }
     }
 
     public Activity top() {
@@ -91,13 +130,25 @@ public class Host {
 
     /** Lets requests finish, runs what is due on the main looper and follows started and finished activities. */
     public void settle() {
-        for (int round = 0; round < 100; round++) {
+        long deadline = System.currentTimeMillis() + 120000;
+        int quiet = 0;
+        for (int round = 0; round < 100 && quiet < 2 && System.currentTimeMillis() < deadline; ) {
             boolean busy = joinRequests();
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = follow();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (!busy && !changed && !requestsRunning() && shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
+            boolean running = requestsRunning();
+            quiet = !busy && !changed && !running && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            if (!busy) {
+                try {
+                    Thread.sleep(quiet > 0 ? 10 : 20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+            if (!running) {
+                round++;
             }
         }
     }
@@ -110,9 +161,15 @@ public class Host {
         }
     }
 
+    /** True while a request thread lives or a download thread works (is not waiting for work in its pool or looper). */
     private static boolean requestsRunning() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.isAlive() && "LKHttp".equals(t.getName())) {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            String name = t.getKey().getName();
+            if ("LKHttp".equals(name)) {
+                return true;
+            }
+            if (name.startsWith("FileDownloader-") && Arrays.stream(t.getValue()).noneMatch(f -> f.getMethodName().equals("nativePollOnce")
+                    || (f.getMethodName().equals("getTask") && f.getClassName().endsWith("ThreadPoolExecutor")))) {
                 return true;
             }
         }

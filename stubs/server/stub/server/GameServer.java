@@ -131,7 +131,8 @@ public class GameServer {
                 if ("none".equals(System.getProperty("server.apk"))) {
                     send(ex, 404, "text/plain", new byte[0]);
                 } else {
-                    send(ex, 200, "application/vnd.android.package-archive", new byte[64 * 1024]);
+                    sendSlowly(ex, "application/vnd.android.package-archive", new byte[256 * 1024],
+                            ex.getRequestHeaders().getFirst("Range"));
                 }
             } else {
                 Api api = routes.get(path);
@@ -181,6 +182,35 @@ public class GameServer {
             Multipart.read(body, type.substring(type.indexOf("boundary=") + 9), request);
         }
         return request;
+    }
+
+    /**
+     * Sends the file, or the part a "Range: bytes=a-b" asks for (206), in parts a little apart as a
+     * network would, so a download shows its progress.
+     */
+    private static void sendSlowly(HttpExchange ex, String type, byte[] file, String range) throws IOException {
+        int from = 0;
+        int to = file.length - 1;
+        if (range != null && range.startsWith("bytes=")) {
+            String[] ends = range.substring(6).split("-", -1);
+            from = Integer.parseInt(ends[0]);
+            to = ends[1].isEmpty() ? to : Math.min(to, Integer.parseInt(ends[1]));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
+        try (OutputStream out = ex.getResponseBody()) {
+            int part = file.length / 16;
+            for (int at = from; at <= to; at += part) {
+                out.write(file, at, Math.min(part, to + 1 - at));
+                out.flush();
+                try {
+                    Thread.sleep(30);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

@@ -2,6 +2,7 @@ package one.bugu.android.demon;
 
 import android.app.Activity;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalbetro.android.framework.LKUtil;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The application: starts the framework, the image loader and WeChat, and keeps the login screens
+ * The application: starts the framework, the image loader, the downloader and WeChat, and keeps the login screens
  * that finishAllActivity closes once a login is done.
  */
 public class MyApplication extends BaseApplication {
@@ -34,6 +35,7 @@ public class MyApplication extends BaseApplication {
         super.onCreate();
         instance = this;
         LKUtil.setImageLoader(ImageLoadHelper.registerInstance(this));
+        FileDownloader.setup(this);
         mWxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, false);
         mWxApi.registerApp(WX_APP_ID);
     }

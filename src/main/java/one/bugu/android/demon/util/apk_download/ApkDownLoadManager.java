@@ -39,7 +39,7 @@ public class ApkDownLoadManager {
     private static final String APK_TYPE = "application/vnd.android.package-archive";
     private static final String authority = "bugu.apk.fileprovider";
     /*-----SD卡中的下载路径-----*/
-    private static String DEF_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "bugu.apk";
+    private static String DEF_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/bugu.apk";
 
     private String apkUrl;
     private String apkPath = DEF_PATH;
