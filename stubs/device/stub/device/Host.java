@@ -75,6 +75,9 @@ public class Host {
     public Activity start() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        // Frames come every 15 ms of the clock, as a display's would; otherwise an endless animation
+        // would make every wait endless.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         mountStorage();
         offerServices();
         launch(launch, -1, null);
@@ -135,8 +138,8 @@ public class Host {
         for (int round = 0; round < 100 && quiet < 2 && System.currentTimeMillis() < deadline; ) {
             boolean busy = joinRequests();
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = follow();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            boolean changed = follow();
             boolean running = requestsRunning();
             quiet = !busy && !changed && !running && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             if (!busy) {

@@ -6,7 +6,7 @@
 // - /view/h5/** answers a plain page naming the page, image paths a small placeholder PNG,
 //   /appFile/bugu-pro.apk some bytes, /getCaptcha a drawn image whose text it checks.
 // Settings (system properties): server.latest = the newest version code it knows (default 173);
-// server.apk = "none" to have no APK to download.
+// server.apk = "none" to have no APK to download; server.session = seconds a login lasts (default: for ever).
 package stub.server;
 
 import com.google.gson.Gson;
@@ -63,6 +63,15 @@ public class GameServer {
             }
         }
 
+        /** The user, who must have passed the real-name check (code 1000 else). */
+        public Users.User realNamedUser() throws Fail {
+            Users.User u = user();
+            if (u.realNameFlag != 1) {
+                throw new Fail(1000, "请先完成实名认证");
+            }
+            return u;
+        }
+
         /** The user the token names; code -2 when there is none. */
         public Users.User user() throws Fail {
             Users.User u = server.users.byToken(params.get("token"));
@@ -93,6 +102,8 @@ public class GameServer {
 
     public GameServer() {
         Entry.register(this);
+        Wallet.register(this);
+        Farm.register(this);
     }
 
     public void route(String path, Api api) {

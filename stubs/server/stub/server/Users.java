@@ -8,19 +8,20 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class Users {
 
-    /** A player. Balances are kept per currency (BGT, ETH, ...). */
+    /** A player. Balances are kept per currency (BGT, ETH, ...); fields are volatile, as requests come on many threads. */
     public static class User {
         public final int rowId;
-        public String phone;
-        public String wechatAccount;
-        public String token;
-        public String nickname = "";
-        public String photo = "";
+        public volatile String phone;
+        public volatile String wechatAccount;
+        public volatile String token;
+        public volatile String nickname = "";
+        public volatile String photo = "";
         public String inviteCode;
-        public String parentInviteCode;
-        public String linkQq = "";
-        public String linkWx = "";
-        public int realNameFlag;
+        public volatile String parentInviteCode;
+        public volatile String linkQq = "";
+        public volatile String linkWx = "";
+        public volatile int realNameFlag;
+        volatile long loginAt;
         public final Map<String, Double> balance = new ConcurrentHashMap<>();
 
         User(int rowId) {
@@ -45,11 +46,16 @@ public class Users {
     /** Gives the user a new token (a new session) and returns it. */
     public String login(User u) {
         u.token = UUID.randomUUID().toString().replace("-", "");
+        u.loginAt = System.currentTimeMillis();
         return u.token;
     }
 
+    /** The user whose session the token is; none once the session is older than server.session seconds. */
     public User byToken(String token) {
-        return token == null ? null : byId.values().stream().filter(u -> token.equals(u.token)).findFirst().orElse(null);
+        long session = Long.getLong("server.session", Long.MAX_VALUE / 1000) * 1000;
+        return token == null ? null : byId.values().stream()
+                .filter(u -> token.equals(u.token) && System.currentTimeMillis() - u.loginAt <= session)
+                .findFirst().orElse(null);
     }
 
     public User byPhone(String phone) {

@@ -18,7 +18,7 @@ public class FarmBean extends BaseEntity {
 
     private List<MedalBean> powerTitle;
     private List<Integer> getPower;
-    private String unlockScene;
+    private String unlockScene = "";
     private String userAccount;
     private int inviteGameOpenFlag;
     public int getTgOpenFlag() {
