@@ -2,7 +2,8 @@
 // - A new user's farm holds one grant (a drop) of 10 BGT for the first visit; collecting a drop
 //   (/appSmsLog/getBgt, by its timestamp) adds its BGT to the balance.
 // - The daily sign-in gives 2 BGT once a calendar day.
-// - Prices: 1 BGT = 0.35 CNY.
+// - Prices: 1 BGT = 0.35 CNY. Power (算力) is the user's balance "POWER", magic power
+//   "MAGIC"; seeds, saplings and sunshine are the balances "SEED", "SAPLING" and "SUN".
 package stub.server;
 
 import java.time.LocalDate;
@@ -22,8 +23,6 @@ public final class Farm {
     static class Land {
         final List<Map<String, Object>> grants = new ArrayList<>();
         String unlockScene = "";
-        double power;
-        double magicPower;
         LocalDate signedIn;
     }
 
@@ -61,8 +60,8 @@ public final class Farm {
                 data.put("grantBgt", new ArrayList<>(land.grants));
             }
             data.put("bgt", u.balance("BGT"));
-            data.put("power", land.power);
-            data.put("magicPower", land.magicPower);
+            data.put("power", u.balance("POWER"));
+            data.put("magicPower", u.balance("MAGIC"));
             data.put("roleNum", 0);
             data.put("tempRoleNum", 0);
             data.put("tgOpenFlag", 1);
@@ -86,7 +85,7 @@ public final class Farm {
                 }
                 land.grants.remove(drop);
             }
-            u.balance.merge("BGT", (Double) drop.get("num"), Double::sum);
+            u.record("BGT", (Double) drop.get("num"), "农场收获");
             return "领取成功";
         });
         s.route("/appSignIn/signIn", r -> {
@@ -98,7 +97,7 @@ public final class Farm {
                 }
                 land.signedIn = LocalDate.now();
             }
-            u.balance.merge("BGT", SIGN_IN_BGT, Double::sum);
+            u.record("BGT", SIGN_IN_BGT, "签到奖励");
             return "每日签到，" + (int) SIGN_IN_BGT + "BGT";
         });
         s.route("/appSignIn/getActivityFlag", r -> {
@@ -137,9 +136,9 @@ public final class Farm {
         s.route("/appFundUserScene/getSceneInfo", r -> {
             r.user();
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("seedNum", 0);
-            data.put("saplingNum", 0);
-            data.put("sunshineNum", 0);
+            data.put("seedNum", (int) u.balance("SEED"));
+            data.put("saplingNum", (int) u.balance("SAPLING"));
+            data.put("sunshineNum", u.balance("SUN"));
             data.put("freeSeedNum", 0);
             return data;
         });

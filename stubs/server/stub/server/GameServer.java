@@ -104,6 +104,12 @@ public class GameServer {
         Entry.register(this);
         Wallet.register(this);
         Farm.register(this);
+        Shop.register(this);
+        Snatch.register(this);
+        Poker.register(this);
+        Exchange.register(this);
+        Warn.register(this);
+        Profile.register(this);
     }
 
     public void route(String path, Api api) {

@@ -1,7 +1,11 @@
 // Part of the game-server stand-in: the users it knows, made at login, found by token, phone or WeChat account.
 package stub.server;
 
+import java.time.LocalDateTime;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,6 +27,8 @@ public class Users {
         public volatile int realNameFlag;
         volatile long loginAt;
         public final Map<String, Double> balance = new ConcurrentHashMap<>();
+        /** The money flow: one entry per change of a balance, newest last (see record). */
+        public final List<Map<String, Object>> flows = new CopyOnWriteArrayList<>();
 
         User(int rowId) {
             this.rowId = rowId;
@@ -31,6 +37,28 @@ public class Users {
 
         public double balance(String coin) {
             return balance.getOrDefault(coin, 0.0);
+        }
+
+        /**
+         * Changes a balance by amount (negative: spent) and writes the flow entry: coin, amount,
+         * desc (what it was for), balance after, time. Refuses with -3 when the balance would go
+         * below zero.
+         */
+        public synchronized Map<String, Object> record(String coin, double amount, String desc) throws GameServer.Fail {
+            double after = balance(coin) + amount;
+            if (after < -1e-9) {
+                throw new GameServer.Fail(-3, "余额不足");
+            }
+            balance.put(coin, after);
+            Map<String, Object> flow = new LinkedHashMap<>();
+            flow.put("rowId", flows.size() + 1);
+            flow.put("coin", coin);
+            flow.put("amount", amount);
+            flow.put("desc", desc);
+            flow.put("balance", after);
+            flow.put("time", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            flows.add(flow);
+            return flow;
         }
     }
 

@@ -34,12 +34,7 @@ final class Wallet {
             if (value < MIN_DRAW) {
                 throw new GameServer.Fail(-1, "提现金额不能小于" + MIN_DRAW);
             }
-            synchronized (u) {
-                if (value > u.balance("ETH")) {
-                    throw new GameServer.Fail(-3, "余额不足");
-                }
-                u.balance.put("ETH", u.balance("ETH") - value);
-            }
+            u.record("ETH", -value, "提现");
             return "提现申请已提交";
         });
     }
