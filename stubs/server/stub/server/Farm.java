@@ -134,7 +134,7 @@ public final class Farm {
                 Arrays.asList("今天的收成不错！", "记得每天来收BGT哦。"),
                 Arrays.asList("阳光充足，种子长得快。", "邀请好友一起来种田吧！")));
         s.route("/appFundUserScene/getSceneInfo", r -> {
-            r.user();
+            Users.User u = r.user();
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("seedNum", (int) u.balance("SEED"));
             data.put("saplingNum", (int) u.balance("SAPLING"));
