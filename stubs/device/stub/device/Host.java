@@ -1,7 +1,7 @@
 // The host (Android's part, done by Robolectric): starts the app as Android would and drives it.
 // It keeps the stack of started activities (launch modes, CLEAR_TASK, results back to the caller),
 // lets requests finish and the main looper run after each command, and shows the screen as text.
-// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N | back | wait MS | quit
+// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N | pull ID up|down | back | wait MS | quit
 package stub.device;
 
 import android.app.Activity;
@@ -13,8 +13,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -363,6 +365,9 @@ public class Host {
             case "item":
                 item(w[1], Integer.parseInt(w[2]));
                 break;
+            case "pull":
+                pull(w[1], w.length > 2 && w[2].equals("up"));
+                break;
             case "back":
                 back();
                 break;
@@ -372,7 +377,13 @@ public class Host {
             case "quit":
                 return false;
             default:
-                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item ID N | back | wait MS | quit");
+                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item ID N | pull ID up|down | back | wait MS | quit");
+        }
+        settle();
+        // The windows are laid out at the display's size, as a frame would; what that starts
+        // (pages of a pager, their requests) settles too.
+        for (Object[] window : windows()) {
+            layout((View) window[1]);
         }
         settle();
         return true;
@@ -419,6 +430,38 @@ public class Host {
             row = list.getAdapter().getView(position, null, list);
         }
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /**
+     * A finger drag over the view: up scrolls its list to the end and then pulls further (load
+     * more), down scrolls it to the top and then pulls further (refresh).
+     */
+    public void pull(String id, boolean up) {
+        View v = find(id);
+        List<View> lists = new ArrayList<>();
+        collect(v, lists);
+        for (View list : lists) {
+            ((AbsListView) list).setSelection(up ? ((AbsListView) list).getCount() - 1 : 0);
+        }
+        layout(v.getRootView());
+        float x = v.getWidth() / 2f;
+        float y = up ? v.getHeight() * 3 / 4f : v.getHeight() / 4f;
+        long at = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 12; step++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(at, at + step * 16, MotionEvent.ACTION_MOVE, x, y + (up ? -50 : 50) * step, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(at, at + 208, MotionEvent.ACTION_UP, x, y + (up ? -600 : 600), 0));
+    }
+
+    private static void collect(View v, List<View> lists) {
+        if (v instanceof AbsListView) {
+            lists.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), lists);
+            }
+        }
     }
 
     public void back() {

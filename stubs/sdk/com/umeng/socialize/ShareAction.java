@@ -1,6 +1,6 @@
 // Stand-in for the Umeng share SDK (not served by Maven Central). Sharing to WeChat needs the
 // WeChat app and its social service, which can't be had here: share() reports success, as WeChat
-// does when the user sends the message.
+// does when the user sends the message, and WeChat's answer comes back to the app's WXEntryActivity.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -47,9 +47,14 @@ public class ShareAction {
 
     /**
      * Starts the share; the listener hears onStart now and onResult once the main thread is free,
-     * as after coming back from WeChat.
+     * as after coming back from WeChat, which answers through the app's .wxapi.WXEntryActivity
+     * (so the sharing screen is left and comes back, as on a device).
      */
     public void share() {
+        activity.startActivity(new android.content.Intent()
+                .setClassName(activity, activity.getPackageName() + ".wxapi.WXEntryActivity")
+                .putExtra("_wxapi_errcode", 0)
+                .putExtra("_wxapi_command_type", 2));
         if (callback != null) {
             callback.onStart(platform);
             new Handler(Looper.getMainLooper()).post(new Runnable() {

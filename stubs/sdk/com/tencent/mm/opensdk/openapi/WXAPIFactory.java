@@ -47,6 +47,19 @@ public class WXAPIFactory {
                 if (intent == null || !intent.hasExtra("_wxapi_errcode")) {
                     return false;
                 }
+                final int type = intent.getIntExtra("_wxapi_command_type", SendAuth.TYPE);
+                if (type != SendAuth.TYPE) {
+                    // The answer to a share (type 2): only its outcome.
+                    BaseResp shared = new BaseResp() {
+                        @Override
+                        public int getType() {
+                            return type;
+                        }
+                    };
+                    shared.errCode = intent.getIntExtra("_wxapi_errcode", BaseResp.ErrCode.ERR_OK);
+                    handler.onResp(shared);
+                    return true;
+                }
                 SendAuth.Resp resp = new SendAuth.Resp();
                 resp.errCode = intent.getIntExtra("_wxapi_errcode", BaseResp.ErrCode.ERR_OK);
                 resp.code = intent.getStringExtra("_wxapi_code");
