@@ -499,8 +499,8 @@ public class Host {
         if (pass == 0 && id != 0 && v.getId() == id) {
             return v;
         }
-        if (pass > 0 && v instanceof TextView) {
-            String text = String.valueOf(((TextView) v).getText());
+        if (pass > 0 && (v instanceof TextView || !drawnText(v).isEmpty())) {
+            String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : drawnText(v);
             if (pass == 1 ? text.equals(target) : text.contains(target)) {
                 return v;
             }
@@ -577,6 +577,9 @@ public class Host {
                 b.append(indent).append(id.isEmpty() ? "" : id + ": ").append(kind).append(text)
                         .append(v.isEnabled() ? "" : "  (disabled)").append('\n');
             }
+        } else if (!drawnText(v).isEmpty()) {
+            b.append(indent).append(id.isEmpty() ? v.getClass().getSimpleName() : id).append(": ").append(drawnText(v))
+                    .append(v.isClickable() ? " (button)" : "").append('\n');
         } else if (v instanceof ProgressBar && !id.isEmpty()) {
             ProgressBar p = (ProgressBar) v;
             b.append(indent).append(id).append(": ").append(p.isIndeterminate() ? "(busy)" : p.getProgress() + "/" + p.getMax()).append('\n');
@@ -595,6 +598,29 @@ public class Host {
                 describe(g.getChildAt(i), b, v instanceof AdapterView ? indent + "    " : indent);
             }
         }
+    }
+
+    /**
+     * The text an app's own view draws itself on its canvas (one that is no TextView, image or
+     * group), lines joined by spaces; "" for any other view.
+     */
+    private static String drawnText(View v) {
+        if (v instanceof TextView || v instanceof ImageView || v instanceof ViewGroup || v.getWidth() <= 0 || v.getHeight() <= 0
+                || !v.getClass().getName().startsWith(RuntimeEnvironment.getApplication().getPackageName())) {
+            return "";
+        }
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        Object shadow = Shadow.extract(canvas);
+        StringBuilder b = new StringBuilder();
+        if (shadow instanceof org.robolectric.shadows.ShadowLegacyCanvas) {
+            org.robolectric.shadows.ShadowLegacyCanvas drawn = (org.robolectric.shadows.ShadowLegacyCanvas) shadow;
+            for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+                b.append(i == 0 ? "" : " ").append(drawn.getDrawnTextEvent(i).text.trim());
+            }
+        }
+        return b.toString().trim();
     }
 
     private static String idName(View v) {

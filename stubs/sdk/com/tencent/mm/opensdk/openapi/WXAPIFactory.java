@@ -2,6 +2,7 @@
 // The "app" is installed unless the system property wechat.installed is false; asked to sign in,
 // it answers at once, as a user who agrees would: it starts the caller's .wxapi.WXEntryActivity
 // with a one-time code naming the WeChat account (system property wechat.account, default "wx-user").
+// An intent with _wxapi_command_type other than 1 (2: a share sent) is handed on as that answer.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -46,6 +47,19 @@ public class WXAPIFactory {
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
                 if (intent == null || !intent.hasExtra("_wxapi_errcode")) {
                     return false;
+                }
+                final int type = intent.getIntExtra("_wxapi_command_type", SendAuth.TYPE);
+                if (type != SendAuth.TYPE) {
+                    // The answer to another request (2: a share), which carries no code.
+                    BaseResp other = new BaseResp() {
+                        @Override
+                        public int getType() {
+                            return type;
+                        }
+                    };
+                    other.errCode = intent.getIntExtra("_wxapi_errcode", BaseResp.ErrCode.ERR_OK);
+                    handler.onResp(other);
+                    return true;
                 }
                 SendAuth.Resp resp = new SendAuth.Resp();
                 resp.errCode = intent.getIntExtra("_wxapi_errcode", BaseResp.ErrCode.ERR_OK);

@@ -16,7 +16,7 @@ public class FarmBean extends BaseEntity {
     private double magicPower;
     private List<SenceConditionBean> sceneConfig;
 
-    private List<MedalBean> powerTitle;
+    private List<MedalBean> powerTitle = new java.util.ArrayList<>();
     private List<Integer> getPower;
     private String unlockScene = "";
     private String userAccount;

@@ -26,6 +26,7 @@ import one.bugu.android.demon.ui.fragment.TaskCenterFragment;
 import one.bugu.android.demon.ui.fragment.UserInfoFragment;
 import one.bugu.android.demon.ui.widget.BottomNavigationBar;
 import one.bugu.android.demon.util.PreferencesUtil;
+import one.bugu.android.demon.util.ShareImageUtils;
 
 /**
  * 主页: the tabs 夺宝 (id 0), 农场 (id 1, the default), 任务 and 我的 on the bottom bar, switched by
@@ -71,6 +72,8 @@ public class WarnMainActivity extends MyBaseActivity {
     @Override
     protected void initData() {
         super.initData();
+        // The QR card every screenshot share is composed with (ShareImageUtils reads it back).
+        ShareImageUtils.getInstance().compQRCode(this);
         bottomBar.setPosition(getIntent().getIntExtra("id", FARM));
         if (getIntent().getBooleanExtra("first_in", false)) {
             showGuide();

@@ -84,12 +84,12 @@ public class DialogBuyWorker extends Dialog {
     }
 
     /**
-     * type is FC (0), MC (1) or -1. remainCount is stored as the number already bought, not as
+     * type is FC (0), MC (1) or -1 (opens on FC). remainCount is stored as the number already bought, not as
      * what is left.
      */
     public void setDialogData(FarmStatus status, int type, int remainCount, List<SenceConditionBean> sceneConfig) {
         this.status = status;
-        pageStatus = type;
+        pageStatus = type != -1 ? type : FC;
         yetCount = remainCount;
         this.sceneConfig = sceneConfig;
         // Clearing the field fires the text watcher. setBtnStatus then reloads total and redraws

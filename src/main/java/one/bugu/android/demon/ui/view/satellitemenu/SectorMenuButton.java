@@ -59,6 +59,7 @@ public class SectorMenuButton extends FrameLayout {
             params.leftMargin = (int) (mainSize / 2 + radius * Math.cos(angle) - subSize / 2);
             params.bottomMargin = (int) (mainSize / 2 + radius * Math.sin(angle) - subSize / 2);
             ImageView subButton = buildButton(buttonDatas.get(i));
+            subButton.setId(buttonId(i));
             final int index = i;
             subButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -74,6 +75,7 @@ public class SectorMenuButton extends FrameLayout {
             subButtons.add(subButton);
         }
         ImageView mainButton = buildButton(buttonDatas.get(0));
+        mainButton.setId(buttonId(0));
         mainButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,6 +130,11 @@ public class SectorMenuButton extends FrameLayout {
         int padding = data.getIconPaddingPx();
         button.setPadding(padding, padding, padding, padding);
         return button;
+    }
+
+    /** The id of button i, by its name sector_menu_button_i (none past those declared). */
+    private int buttonId(int i) {
+        return getResources().getIdentifier("sector_menu_button_" + i, "id", getContext().getPackageName());
     }
 
     private int dpToPx(int dp) {
