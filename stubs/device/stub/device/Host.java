@@ -1,7 +1,7 @@
 // The host (Android's part, done by Robolectric): starts the app as Android would and drives it.
 // It keeps the stack of started activities (launch modes, CLEAR_TASK, results back to the caller),
 // lets requests finish and the main looper run after each command, and shows the screen as text.
-// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N | back | wait MS | quit
+// Commands: screen | tap ID|ID#N|TEXT | type ID TEXT | item ID N | back | wait MS | quit
 package stub.device;
 
 import android.app.Activity;
@@ -478,6 +478,18 @@ public class Host {
     /** The shown view with that id name, else with that text, else containing it; front window first. */
     public View find(String target) {
         android.content.Context app = RuntimeEnvironment.getApplication();
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(\\w+)#(\\d+)").matcher(target);
+        if (nth.matches() && app.getResources().getIdentifier(nth.group(1), "id", app.getPackageName()) != 0) {
+            // ID#N: the shown view with that id after N others, in the order the screen lists them.
+            List<View> all = new ArrayList<>();
+            for (Object[] window : windows()) {
+                layout((View) window[1]);
+                collect((View) window[1], app.getResources().getIdentifier(nth.group(1), "id", app.getPackageName()), all);
+            }
+            if (Integer.parseInt(nth.group(2)) < all.size()) {
+                return all.get(Integer.parseInt(nth.group(2)));
+            }
+        }
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
         for (int pass = 0; pass < 3; pass++) {
             for (Object[] window : windows()) {
@@ -490,6 +502,20 @@ public class Host {
             }
         }
         throw new IllegalArgumentException("no view " + target + " on this screen");
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
     }
 
     private View search(View v, String target, int id, int pass) {
@@ -542,6 +568,7 @@ public class Host {
         for (Object[] window : windows()) {
             b.append("  -- ").append(window[0]).append(" --\n");
             layout((View) window[1]);
+            shownIds.clear();
             describe((View) window[1], b, "    ");
         }
         if (ShadowToast.shownToastCount() > toastsShown) {
@@ -559,11 +586,18 @@ public class Host {
         return b.toString();
     }
 
+    private final Map<String, Integer> shownIds = new java.util.HashMap<>();
+
     private void describe(View v, StringBuilder b, String indent) {
         if (!v.isShown()) {
             return;
         }
         String id = idName(v);
+        if (!id.isEmpty()) {
+            // A repeated id is listed as ID#N, N the views with that id before it (tap takes the same).
+            int before = shownIds.merge(id, 1, Integer::sum) - 1;
+            id = before == 0 ? id : id + "#" + before;
+        }
         if (v instanceof android.webkit.WebView) {
             b.append(indent).append(id).append(" [web] ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append('\n');
         } else if (v instanceof TextView) {

@@ -3,7 +3,7 @@
 //   and 600 BGT (/appUserUnlockSceneLog/unlockScene), or the farm by an unused farm invite code of
 //   another user (/appUserUnlockSceneLog/unlockSceneByInviteCode). An unlock paid in BGT gives the
 //   user three farm invite codes, each good for one unlock within 30 days.
-// - A user's farm starts with 5 power (算力).
+// - A user's farm starts with 5 power (算力), and with N BGT under the setting server.farm.bgt=N.
 // - Drops: a page load (/appGrant/getGrantNum) shows the drops of its scene. A new user's world holds
 //   a drop of 10 BGT for the first visit; the daily sign-in (once a calendar day) adds a drop of 2 BGT
 //   to the world. Each held scene yields once per clock hour (the round the app counts down to), at
@@ -88,6 +88,9 @@ public final class Farm {
         return lands.computeIfAbsent(u.rowId, id -> {
             try {
                 u.record("POWER", STARTER_POWER, "新手算力");
+                if (Integer.getInteger("server.farm.bgt", 0) > 0) {
+                    u.record("BGT", Integer.getInteger("server.farm.bgt", 0), "新手BGT");
+                }
             } catch (GameServer.Fail e) {
                 throw new IllegalStateException(e);
             }
