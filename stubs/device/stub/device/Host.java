@@ -1,7 +1,7 @@
 // The host (Android's part, done by Robolectric): starts the app as Android would and drives it.
 // It keeps the stack of started activities (launch modes, CLEAR_TASK, results back to the caller),
 // lets requests finish and the main looper run after each command, and shows the screen as text.
-// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N | pull ID up|down | back | wait MS | quit
+// Commands: screen | tap ID|ID#N|TEXT | type ID TEXT | item ID N | pull ID up|down | back | wait MS | quit
 package stub.device;
 
 import android.app.Activity;
@@ -377,7 +377,7 @@ public class Host {
             case "quit":
                 return false;
             default:
-                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item ID N | pull ID up|down | back | wait MS | quit");
+                throw new IllegalArgumentException("commands: screen | tap ID|ID#N|TEXT | type ID TEXT | item ID N | pull ID up|down | back | wait MS | quit");
         }
         settle();
         // The windows are laid out at the display's size, as a frame would; what that starts
@@ -521,6 +521,18 @@ public class Host {
     /** The shown view with that id name, else with that text, else containing it; front window first. */
     public View find(String target) {
         android.content.Context app = RuntimeEnvironment.getApplication();
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(\\w+)#(\\d+)").matcher(target);
+        if (nth.matches() && app.getResources().getIdentifier(nth.group(1), "id", app.getPackageName()) != 0) {
+            // ID#N: the shown view with that id after N others, in the order the screen lists them.
+            List<View> all = new ArrayList<>();
+            for (Object[] window : windows()) {
+                layout((View) window[1]);
+                collect((View) window[1], app.getResources().getIdentifier(nth.group(1), "id", app.getPackageName()), all);
+            }
+            if (Integer.parseInt(nth.group(2)) < all.size()) {
+                return all.get(Integer.parseInt(nth.group(2)));
+            }
+        }
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
         for (int pass = 0; pass < 3; pass++) {
             for (Object[] window : windows()) {
@@ -535,6 +547,20 @@ public class Host {
         throw new IllegalArgumentException("no view " + target + " on this screen");
     }
 
+    private static void collect(View v, int id, List<View> found) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
+    }
+
     private View search(View v, String target, int id, int pass) {
         if (!v.isShown()) {
             return null;
@@ -542,8 +568,8 @@ public class Host {
         if (pass == 0 && id != 0 && v.getId() == id) {
             return v;
         }
-        if (pass > 0 && v instanceof TextView) {
-            String text = String.valueOf(((TextView) v).getText());
+        if (pass > 0 && (v instanceof TextView || !drawnText(v).isEmpty())) {
+            String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : drawnText(v);
             if (pass == 1 ? text.equals(target) : text.contains(target)) {
                 return v;
             }
@@ -585,6 +611,7 @@ public class Host {
         for (Object[] window : windows()) {
             b.append("  -- ").append(window[0]).append(" --\n");
             layout((View) window[1]);
+            shownIds.clear();
             describe((View) window[1], b, "    ");
         }
         if (ShadowToast.shownToastCount() > toastsShown) {
@@ -602,11 +629,18 @@ public class Host {
         return b.toString();
     }
 
+    private final Map<String, Integer> shownIds = new java.util.HashMap<>();
+
     private void describe(View v, StringBuilder b, String indent) {
         if (!v.isShown()) {
             return;
         }
         String id = idName(v);
+        if (!id.isEmpty()) {
+            // A repeated id is listed as ID#N, N the views with that id before it (tap takes the same).
+            int before = shownIds.merge(id, 1, Integer::sum) - 1;
+            id = before == 0 ? id : id + "#" + before;
+        }
         if (v instanceof android.webkit.WebView) {
             b.append(indent).append(id).append(" [web] ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append('\n');
         } else if (v instanceof TextView) {
@@ -620,6 +654,9 @@ public class Host {
                 b.append(indent).append(id.isEmpty() ? "" : id + ": ").append(kind).append(text)
                         .append(v.isEnabled() ? "" : "  (disabled)").append('\n');
             }
+        } else if (!drawnText(v).isEmpty()) {
+            b.append(indent).append(id.isEmpty() ? v.getClass().getSimpleName() : id).append(": ").append(drawnText(v))
+                    .append(v.isClickable() ? " (button)" : "").append('\n');
         } else if (v instanceof ProgressBar && !id.isEmpty()) {
             ProgressBar p = (ProgressBar) v;
             b.append(indent).append(id).append(": ").append(p.isIndeterminate() ? "(busy)" : p.getProgress() + "/" + p.getMax()).append('\n');
@@ -638,6 +675,29 @@ public class Host {
                 describe(g.getChildAt(i), b, v instanceof AdapterView ? indent + "    " : indent);
             }
         }
+    }
+
+    /**
+     * The text an app's own view draws itself on its canvas (one that is no TextView, image or
+     * group), lines joined by spaces; "" for any other view.
+     */
+    private static String drawnText(View v) {
+        if (v instanceof TextView || v instanceof ImageView || v instanceof ViewGroup || v.getWidth() <= 0 || v.getHeight() <= 0
+                || !v.getClass().getName().startsWith(RuntimeEnvironment.getApplication().getPackageName())) {
+            return "";
+        }
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        Object shadow = Shadow.extract(canvas);
+        StringBuilder b = new StringBuilder();
+        if (shadow instanceof org.robolectric.shadows.ShadowLegacyCanvas) {
+            org.robolectric.shadows.ShadowLegacyCanvas drawn = (org.robolectric.shadows.ShadowLegacyCanvas) shadow;
+            for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+                b.append(i == 0 ? "" : " ").append(drawn.getDrawnTextEvent(i).text.trim());
+            }
+        }
+        return b.toString().trim();
     }
 
     private static String idName(View v) {
