@@ -14,8 +14,7 @@
 // - Workers: a scene holds sceneRoleNum (10) workers; buying one costs 1 power (type 0, permanent) or
 //   1 magic power (type 1); the answer is that balance after. Sharing after an unlock gives the
 //   scene's shareGiveRole (2) magic workers, once a scene.
-// - Medals (power titles): 见习农夫 from 0 (every user holds it), 农夫 from 2 and 农场主 from 10 power +
-//   magic power; a title reached is claimable once.
+// - Medals are the power titles of Shop.java (the power details page claims them too).
 // - Seeds: one free seed a calendar day; cultivating turns each seed and 100 g sunshine into a
 //   sapling. Once the farm is unlocked it makes 10 g sunshine at each 5-minute mark of the clock.
 // - Prices: 1 BGT = 0.35 CNY. Power (算力) is the user's balance "POWER", magic power "MAGIC";
@@ -46,8 +45,6 @@ public final class Farm {
     static final double SUN_PER_MARK = 10;
     static final double SUN_PER_SEED = 100;
     private static final List<Map<String, Object>> SCENES = List.of(scene(10, "农场", 100), scene(20, "牧场", 300), scene(30, "渔场", 600));
-    private static final List<Map<String, Object>> TITLES = List.of(medal(1, 0, 2, "见习农夫"), medal(2, 2, 10, "农夫"),
-            medal(3, 10, 100000, "农场主"));
     private static final AtomicLong stamps = new AtomicLong(System.currentTimeMillis() * 100);
 
     /** A farm invite code: its owner, when it ends, and who used it. */
@@ -73,7 +70,6 @@ public final class Farm {
         final Map<String, LocalDateTime> harvested = new HashMap<>();
         final Map<String, int[]> workers = new HashMap<>();
         final Set<String> shared = new HashSet<>();
-        final Set<Integer> titles = new HashSet<>(Set.of(1));
         LocalDateTime sunAt;
         boolean guideDone;
     }
@@ -82,6 +78,11 @@ public final class Farm {
     private static final Map<String, Code> codes = new ConcurrentHashMap<>();
 
     private Farm() {
+    }
+
+    /** True once the user has signed in today. */
+    static boolean signedInToday(Users.User u) {
+        return LocalDate.now().equals(land(u).signedIn);
     }
 
     static Land land(Users.User u) {
@@ -205,7 +206,6 @@ public final class Farm {
             synchronized (land) {
                 data.put("grantBgt", land.grants.stream().filter(g -> scene.equals(g.get("scene"))).toArray());
                 data.put("unlockScene", land.unlockScene);
-                data.put("getPower", new ArrayList<>(land.titles));
                 data.put("roleNum", w[0]);
                 data.put("tempRoleNum", w[1]);
             }
@@ -215,7 +215,8 @@ public final class Farm {
             data.put("tgOpenFlag", 1);
             data.put("inviteGameOpenFlag", 1);
             data.put("sceneConfig", SCENES);
-            data.put("powerTitle", TITLES);
+            data.put("powerTitle", Shop.powerTitles());
+            data.put("getPower", Shop.claimedTitles(u));
             return data;
         });
         s.route("/appSmsLog/getBgt", r -> {
@@ -422,22 +423,6 @@ public final class Farm {
             }
             return u.balance(coin);
         });
-        s.route("/appTitleLevelGetLog/getPowerTitle", r -> {
-            Users.User u = r.user();
-            Land land = land(u);
-            int id = r.intParam("titleId", -1);
-            Map<String, Object> t = TITLES.stream().filter(m -> m.get("rowId").equals(id)).findFirst()
-                    .orElseThrow(() -> new GameServer.Fail(-1, "勋章不存在"));
-            if (u.balance("POWER") + u.balance("MAGIC") < (Double) t.get("minNum")) {
-                throw new GameServer.Fail(-1, "算力未达到");
-            }
-            synchronized (land) {
-                if (!land.titles.add(id)) {
-                    throw new GameServer.Fail(-1, "已领取");
-                }
-            }
-            return "领取成功";
-        });
         s.route("/appTaskLog/guideFinish", r -> {
             Users.User u = r.user();
             land(u).guideDone = true;
@@ -457,12 +442,4 @@ public final class Farm {
         return c;
     }
 
-    private static Map<String, Object> medal(int rowId, double min, double max, String name) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("rowId", rowId);
-        m.put("minNum", min);
-        m.put("maxNum", max);
-        m.put("titleName", name);
-        return m;
-    }
 }

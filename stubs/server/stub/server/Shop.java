@@ -199,9 +199,7 @@ final class Shop {
             Map<String, Object> state = new LinkedHashMap<>();
             state.put("task" + SEED_TASK, account(u).seeds.isEmpty() ? 0 : 1);
             state.put("task" + MAGIC_TASK, account(u).orders.isEmpty() ? 0 : 1);
-            String today = LocalDate.now().toString();
-            state.put("task" + SIGN_IN_TASK, u.flows.stream().anyMatch(f -> "签到奖励".equals(f.get("desc"))
-                    && String.valueOf(f.get("time")).startsWith(today)) ? 1 : 0);
+            state.put("task" + SIGN_IN_TASK, Farm.signedInToday(u) ? 1 : 0);
             state.put("task" + INVITE_TASK, invited(s, u) ? 1 : 0);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("taskState", state);

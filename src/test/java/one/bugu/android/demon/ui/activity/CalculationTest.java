@@ -64,7 +64,7 @@ public class CalculationTest {
         ListView list = (ListView) host.find("calculation_listview");
         assertEquals(2 + 50, list.getCount());
         run("pull ref_layout up");
-        assertEquals(2 + 60, list.getCount());
+        assertEquals(2 + 61, list.getCount());
         run("wait 500", "pull ref_layout down");
         assertEquals(2 + 50, list.getCount());
         run("tap 布谷小白");
@@ -83,9 +83,9 @@ public class CalculationTest {
         user("13500000002", 0.005);
         run("tap farm_count", "tap tv_cal_shop", "tap tv_mgc_buy", "tap tv_oa_affirm", "back", "back");
         assertEquals(CalculationActivity.class, host.top().getClass());
-        assertEquals("160", text("num_calculation"));
+        assertEquals("165", text("num_calculation"));
         assertTrue(host.screen(), host.screen().contains("calculation_title: 购买魔法算力"));
         run("back");
-        assertEquals("160", text("tv_suanli_num"));
+        assertEquals("165", text("tv_suanli_num"));
     }
 }

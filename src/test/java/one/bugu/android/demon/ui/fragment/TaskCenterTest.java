@@ -61,15 +61,15 @@ public class TaskCenterTest {
         TestLogin.phone(host, u.phone);
         run("tap 任务");
         assertEquals("去完成", status("购买魔法算力"));
-        assertEquals("0", text("user_tel"));
+        assertEquals("5", text("user_tel"));
         run("tap 购买魔法算力");
         assertEquals(MagicCalShopActivity.class, host.top().getClass());
         run("tap tv_mgc_buy", "tap tv_oa_affirm", "back", "back");
         assertEquals(WarnMainActivity.class, host.top().getClass());
         assertEquals("已完成", status("购买魔法算力"));
-        assertEquals("110", text("user_tel"));
-        assertEquals("10", text("tv_task_fcpower"));
-        assertEquals(10, u.balance("POWER"), 0);
+        assertEquals("115", text("user_tel"));
+        assertEquals("15", text("tv_task_fcpower"));
+        assertEquals(15, u.balance("POWER"), 0);
     }
 
     @Test
