@@ -1,7 +1,7 @@
 // The host (Android's part, done by Robolectric): starts the app as Android would and drives it.
 // It keeps the stack of started activities (launch modes, CLEAR_TASK, results back to the caller),
 // lets requests finish and the main looper run after each command, and shows the screen as text.
-// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N | back | wait MS | quit
+// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N | pull ID down|up | back | wait MS | quit
 package stub.device;
 
 import android.app.Activity;
@@ -131,7 +131,11 @@ public class Host {
 
     // ---- running --------------------------------------------------------------------------
 
-    /** Lets requests finish, runs what is due on the main looper and follows started and finished activities. */
+    /**
+     * Lets requests finish, runs what is due on the main looper and follows started and finished activities.
+     * A layout barrier at the head of the queue holds what came behind it (a response) until the next
+     * frame, so a round with one is not quiet.
+     */
     public void settle() {
         long deadline = System.currentTimeMillis() + 120000;
         int quiet = 0;
@@ -141,7 +145,7 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             boolean changed = follow();
             boolean running = requestsRunning();
-            quiet = !busy && !changed && !running && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = !busy && !changed && !running && shadowOf(Looper.getMainLooper()).isIdle() && !layoutPending() ? quiet + 1 : 0;
             if (!busy) {
                 try {
                     Thread.sleep(quiet > 0 ? 10 : 20);
@@ -153,6 +157,21 @@ public class Host {
             if (!running) {
                 round++;
             }
+        }
+    }
+
+    /** True when the main queue's first message is a barrier (target null) a layout put there. */
+    private static boolean layoutPending() {
+        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        try {
+            java.lang.reflect.Field head = android.os.MessageQueue.class.getDeclaredField("mMessages");
+            head.setAccessible(true);
+            synchronized (queue) {
+                android.os.Message m = (android.os.Message) head.get(queue);
+                return m != null && m.getTarget() == null;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -363,6 +382,9 @@ public class Host {
             case "item":
                 item(w[1], Integer.parseInt(w[2]));
                 break;
+            case "pull":
+                pull(w[1], w.length > 2 && "up".equals(w[2]));
+                break;
             case "back":
                 back();
                 break;
@@ -372,7 +394,7 @@ public class Host {
             case "quit":
                 return false;
             default:
-                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item ID N | back | wait MS | quit");
+                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item ID N | pull ID down|up | back | wait MS | quit");
         }
         settle();
         return true;
@@ -419,6 +441,28 @@ public class Host {
             row = list.getAdapter().getView(position, null, list);
         }
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /**
+     * The finger drags the view (a pull-to-refresh layout) 400 px down from the top of its content,
+     * or, with up, scrolls its list to the end and drags 400 px up, then lets go.
+     */
+    public void pull(String id, boolean up) {
+        View v = find(id);
+        if (up && v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0) instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) ((ViewGroup) v).getChildAt(0);
+            list.setSelection(list.getCount() - 1);
+            layout(v.getRootView());
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        float step = up ? -40 : 40;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, y + step * 10, 0));
     }
 
     public void back() {

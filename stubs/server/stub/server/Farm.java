@@ -2,7 +2,7 @@
 // - A new user's farm holds one grant (a drop) of 10 BGT for the first visit; collecting a drop
 //   (/appSmsLog/getBgt, by its timestamp) adds its BGT to the balance.
 // - The daily sign-in gives 2 BGT once a calendar day.
-// - Prices: 1 BGT = 0.35 CNY. Power (算力) is the user's balance "POWER", magic power
+// - Prices: 1 BGT = 0.35 CNY, 1 ETH = 1500 CNY. Power (算力) is the user's balance "POWER", magic power
 //   "MAGIC"; seeds, saplings and sunshine are the balances "SEED", "SAPLING" and "SUN".
 package stub.server;
 
@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class Farm {
 
     static final double SIGN_IN_BGT = 2;
-    static final Map<String, String> PRICES = Map.of("BGT_TO_RMB", "0.35");
+    static final Map<String, String> PRICES = Map.of("BGT_TO_RMB", "0.35", "ETH_TO_RMB", "1500");
 
     /** A user's farm. */
     static class Land {
@@ -121,15 +121,7 @@ public final class Farm {
             return data;
         });
         s.route("/appAffiche/getLastAffiche", r -> Map.of("content", "欢迎来到布谷农场，每日签到领BGT"));
-        s.route("/appFundUserAllotProfit/getFundUserProfit", r -> {
-            r.user();
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("heavenNum", 0);
-            data.put("lastAllot", 0);
-            data.put("num", 0);
-            data.put("sleepTime", 5);
-            return data;
-        });
+        s.route("/appFundUserAllotProfit/getFundUserProfit", r -> Wallet.profit(r.user()));
         s.route("/appPropsConfig/getNpcData", r -> List.of(
                 Arrays.asList("今天的收成不错！", "记得每天来收BGT哦。"),
                 Arrays.asList("阳光充足，种子长得快。", "邀请好友一起来种田吧！")));

@@ -11,7 +11,7 @@ import java.util.Random;
 public class NumScrollAnimUtils {
 
     /**
-     * Reposts itself on the view every pertime ms, showing nums[i] plus the shared afterNum, and
+     * Reposts itself on the view every pertime ms, showing nums[i] plus its own afterNum, and
      * stops once every element has been shown.
      */
     static class Counter implements Runnable {
@@ -20,10 +20,12 @@ public class NumScrollAnimUtils {
         private Double[] nums;
         //平均间隔时长
         private long pertime;
+        private final double afterNum;
 
-        Counter(TextView view, Double[] nums, long time) {
+        Counter(TextView view, Double[] nums, long time, double afterNum) {
             this.view = view;
             this.nums = nums;
+            this.afterNum = afterNum;
             // Integer division. For example, 1000 ms over 52 values gives 19 ms per frame.
             // splitnum always returns at least two values, so this never divides by zero.
             this.pertime = time / nums.length;
@@ -35,8 +37,6 @@ public class NumScrollAnimUtils {
                 this.view.removeCallbacks(this);
                 return;
             }
-            // Reads the static afterNum on every frame, so a later startAnim call also changes the
-            // base of a counter that is still running.
             this.view.setText(NumUtils.NumberFormat(nums[i++].doubleValue() + afterNum, 12));
             // Removing before reposting keeps at most one pending copy of this runnable on the
             // view's queue.
@@ -51,10 +51,9 @@ public class NumScrollAnimUtils {
         if (addNum == 0) {
             textV.setText(NumUtils.NumberFormat(afterNum, 12));
         } else {
-            NumScrollAnimUtils.afterNum = afterNum;
             // COUNTPERS values per second. For example, 2000 ms gives 100 planned steps.
             Double[] nums = splitnum(addNum, (int) (time / 1000f * COUNTPERS));
-            Counter counter = new Counter(textV, nums, time);
+            Counter counter = new Counter(textV, nums, time, afterNum);
             textV.removeCallbacks(counter);
             textV.post(counter);
         }
@@ -62,9 +61,6 @@ public class NumScrollAnimUtils {
 
     //轮询频率
     private static final int COUNTPERS = 50;
-
-    //计数的本底数量，显示值为本底数量加上当前计数
-    private static double afterNum = 0;
 
     //将数字拆分预处理成计数列表
     private static Double[] splitnum(double num, int count) {
