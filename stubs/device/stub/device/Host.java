@@ -133,7 +133,11 @@ public class Host {
 
     // ---- running --------------------------------------------------------------------------
 
-    /** Lets requests finish, runs what is due on the main looper and follows started and finished activities. */
+    /**
+     * Lets requests finish, runs what is due on the main looper and follows started and finished activities.
+     * A layout barrier at the head of the queue holds what came behind it (a response) until the next
+     * frame, so a round with one is not quiet.
+     */
     public void settle() {
         long deadline = System.currentTimeMillis() + 120000;
         int quiet = 0;
@@ -143,7 +147,7 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             boolean changed = follow();
             boolean running = requestsRunning();
-            quiet = !busy && !changed && !running && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = !busy && !changed && !running && shadowOf(Looper.getMainLooper()).isIdle() && !layoutPending() ? quiet + 1 : 0;
             if (!busy) {
                 try {
                     Thread.sleep(quiet > 0 ? 10 : 20);
@@ -155,6 +159,21 @@ public class Host {
             if (!running) {
                 round++;
             }
+        }
+    }
+
+    /** True when the main queue's first message is a barrier (target null) a layout put there. */
+    private static boolean layoutPending() {
+        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        try {
+            java.lang.reflect.Field head = android.os.MessageQueue.class.getDeclaredField("mMessages");
+            head.setAccessible(true);
+            synchronized (queue) {
+                android.os.Message m = (android.os.Message) head.get(queue);
+                return m != null && m.getTarget() == null;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -17,7 +17,7 @@
 // - Medals are the power titles of Shop.java (the power details page claims them too).
 // - Seeds: one free seed a calendar day; cultivating turns each seed and 100 g sunshine into a
 //   sapling. Once the farm is unlocked it makes 10 g sunshine at each 5-minute mark of the clock.
-// - Prices: 1 BGT = 0.35 CNY. Power (算力) is the user's balance "POWER", magic power "MAGIC";
+// - Prices: 1 BGT = 0.35 CNY, 1 ETH = 1500 CNY. Power (算力) is the user's balance "POWER", magic power "MAGIC";
 //   seeds, saplings and sunshine are the balances "SEED", "SAPLING" and "SUN".
 // - The airdrop number is 1 (setting server.airdrop=N: N); the app shows the airdrop once per number.
 package stub.server;
@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class Farm {
 
     static final double SIGN_IN_BGT = 2;
-    static final Map<String, String> PRICES = Map.of("BGT_TO_RMB", "0.35");
+    static final Map<String, String> PRICES = Map.of("BGT_TO_RMB", "0.35", "ETH_TO_RMB", "1500");
     static final int UPGRADE_DROP = 10;
     static final double STARTER_POWER = 5;
     static final double SUN_PER_MARK = 10;
@@ -274,15 +274,7 @@ public final class Farm {
             return data;
         });
         s.route("/appAffiche/getLastAffiche", r -> Map.of("content", "欢迎来到布谷农场，每日签到领BGT"));
-        s.route("/appFundUserAllotProfit/getFundUserProfit", r -> {
-            r.user();
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("heavenNum", 0);
-            data.put("lastAllot", 0);
-            data.put("num", 0);
-            data.put("sleepTime", 5);
-            return data;
-        });
+        s.route("/appFundUserAllotProfit/getFundUserProfit", r -> Wallet.profit(r.user()));
         s.route("/appPropsConfig/getNpcData", r -> List.of(
                 Arrays.asList("今天的收成不错！", "记得每天来收BGT哦。"),
                 Arrays.asList("阳光充足，种子长得快。", "邀请好友一起来种田吧！")));
