@@ -1,7 +1,7 @@
 // The host (Android's part, done by Robolectric): starts the app as Android would and drives it.
 // It keeps the stack of started activities (launch modes, CLEAR_TASK, results back to the caller),
 // lets requests finish and the main looper run after each command, and shows the screen as text.
-// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N | back | wait MS | quit
+// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N | pull ID down|up | back | wait MS | quit
 package stub.device;
 
 import android.app.Activity;
@@ -139,9 +139,9 @@ public class Host {
             boolean busy = joinRequests();
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            boolean changed = follow();
+            boolean changed = follow() | scrollFrame();
             boolean running = requestsRunning();
-            quiet = !busy && !changed && !running && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = !busy && !changed && !running && shadowOf(Looper.getMainLooper()).isIdle() && !framePending() ? quiet + 1 : 0;
             if (!busy) {
                 try {
                     Thread.sleep(quiet > 0 ? 10 : 20);
@@ -161,6 +161,50 @@ public class Host {
         for (long left = ms; left > 0; left -= 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
             settle();
+        }
+    }
+
+    /** Lets scrolling views move on as a drawn frame would (computeScroll); true when one moved. */
+    private boolean scrollFrame() {
+        boolean moved = false;
+        for (Object[] window : windows()) {
+            moved |= computeScroll((View) window[1]);
+        }
+        return moved;
+    }
+
+    private static boolean computeScroll(View v) {
+        int x = v.getScrollX();
+        int y = v.getScrollY();
+        v.computeScroll();
+        boolean moved = x != v.getScrollX() || y != v.getScrollY();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                moved |= computeScroll(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return moved;
+    }
+
+    /**
+     * True while a layout waits for the next frame: its sync barrier holds back the main thread's
+     * messages (e.g. a request's answer) until then, though the looper counts as idle.
+     */
+    private static boolean framePending() {
+        try {
+            java.lang.reflect.Field head = android.os.MessageQueue.class.getDeclaredField("mMessages");
+            java.lang.reflect.Field next = android.os.Message.class.getDeclaredField("next");
+            head.setAccessible(true);
+            next.setAccessible(true);
+            for (android.os.Message m = (android.os.Message) head.get(Looper.getMainLooper().getQueue()); m != null;
+                    m = (android.os.Message) next.get(m)) {
+                if (m.getTarget() == null) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -363,6 +407,9 @@ public class Host {
             case "item":
                 item(w[1], Integer.parseInt(w[2]));
                 break;
+            case "pull":
+                pull(w[1], w.length > 2 && w[2].equals("up"));
+                break;
             case "back":
                 back();
                 break;
@@ -372,7 +419,7 @@ public class Host {
             case "quit":
                 return false;
             default:
-                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item ID N | back | wait MS | quit");
+                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item ID N | pull ID down|up | back | wait MS | quit");
         }
         settle();
         return true;
@@ -419,6 +466,29 @@ public class Host {
             row = list.getAdapter().getView(position, null, list);
         }
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /**
+     * A finger put on the middle of the shown part of the view with that id (or text) and dragged
+     * 600 px down (a pull to refresh) or up (a pull to load more), in steps 16 ms apart, then lifted.
+     */
+    public void pull(String target, boolean up) {
+        View v = find(target);
+        View root = v.getRootView();
+        layout(root);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        v.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX();
+        float y = shown.top + Math.min(shown.height(), 1200) / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, x, y + (up ? -30 : 30) * step, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, y + (up ? -600 : 600), 0));
     }
 
     public void back() {
@@ -508,13 +578,24 @@ public class Host {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = search(g.getChildAt(i), target, id, pass);
+                View found = offPage(g, g.getChildAt(i)) ? null : search(g.getChildAt(i), target, id, pass);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** True for a page of a ViewPager beside the one shown: it is laid out off the screen. */
+    private static boolean offPage(ViewGroup parent, View child) {
+        if (!(parent instanceof android.support.v4.view.ViewPager)
+                || ((android.support.v4.view.ViewPager.LayoutParams) child.getLayoutParams()).isDecor) {
+            return false;
+        }
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) parent;
+        int shown = pager.getCurrentItem() * (pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin());
+        return Math.abs(child.getLeft() - pager.getPaddingLeft() - shown) >= pager.getWidth() / 2;
     }
 
     private static void layout(View root) {
@@ -591,6 +672,9 @@ public class Host {
             for (int i = 0; i < g.getChildCount(); i++) {
                 if (v instanceof AdapterView) {
                     b.append(indent).append("  #").append(((AdapterView<?>) v).getFirstVisiblePosition() + i).append('\n');
+                }
+                if (offPage(g, g.getChildAt(i))) {
+                    continue;
                 }
                 describe(g.getChildAt(i), b, v instanceof AdapterView ? indent + "    " : indent);
             }
