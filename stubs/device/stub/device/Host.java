@@ -135,8 +135,7 @@ public class Host {
 
     /**
      * Lets requests finish, runs what is due on the main looper and follows started and finished activities.
-     * A layout barrier at the head of the queue holds what came behind it (a response) until the next
-     * frame, so a round with one is not quiet.
+     * A round with a layout waiting for its frame is not quiet (see framePending).
      */
     public void settle() {
         long deadline = System.currentTimeMillis() + 120000;
@@ -145,9 +144,9 @@ public class Host {
             boolean busy = joinRequests();
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            boolean changed = follow();
+            boolean changed = follow() | scrollFrame();
             boolean running = requestsRunning();
-            quiet = !busy && !changed && !running && shadowOf(Looper.getMainLooper()).isIdle() && !layoutPending() ? quiet + 1 : 0;
+            quiet = !busy && !changed && !running && shadowOf(Looper.getMainLooper()).isIdle() && !framePending() ? quiet + 1 : 0;
             if (!busy) {
                 try {
                     Thread.sleep(quiet > 0 ? 10 : 20);
@@ -162,26 +161,57 @@ public class Host {
         }
     }
 
-    /** True when the main queue's first message is a barrier (target null) a layout put there. */
-    private static boolean layoutPending() {
-        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
-        try {
-            java.lang.reflect.Field head = android.os.MessageQueue.class.getDeclaredField("mMessages");
-            head.setAccessible(true);
-            synchronized (queue) {
-                android.os.Message m = (android.os.Message) head.get(queue);
-                return m != null && m.getTarget() == null;
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Lets ms milliseconds pass, in steps of 100 ms. */
     public void waitFor(long ms) {
         for (long left = ms; left > 0; left -= 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
             settle();
+        }
+    }
+
+    /** Lets scrolling views move on as a drawn frame would (computeScroll); true when one moved. */
+    private boolean scrollFrame() {
+        boolean moved = false;
+        for (Object[] window : windows()) {
+            moved |= computeScroll((View) window[1]);
+        }
+        return moved;
+    }
+
+    private static boolean computeScroll(View v) {
+        int x = v.getScrollX();
+        int y = v.getScrollY();
+        v.computeScroll();
+        boolean moved = x != v.getScrollX() || y != v.getScrollY();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                moved |= computeScroll(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return moved;
+    }
+
+    /**
+     * True while a layout waits for the next frame: its sync barrier holds back the main thread's
+     * messages (e.g. a request's answer) until then, though the looper counts as idle.
+     */
+    private static boolean framePending() {
+        try {
+            java.lang.reflect.Field head = android.os.MessageQueue.class.getDeclaredField("mMessages");
+            java.lang.reflect.Field next = android.os.Message.class.getDeclaredField("next");
+            head.setAccessible(true);
+            next.setAccessible(true);
+            android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+            synchronized (queue) {
+                for (android.os.Message m = (android.os.Message) head.get(queue); m != null; m = (android.os.Message) next.get(m)) {
+                    if (m.getTarget() == null) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -596,13 +626,24 @@ public class Host {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = search(g.getChildAt(i), target, id, pass);
+                View found = offPage(g, g.getChildAt(i)) ? null : search(g.getChildAt(i), target, id, pass);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** True for a page of a ViewPager beside the one shown: it is laid out off the screen. */
+    private static boolean offPage(ViewGroup parent, View child) {
+        if (!(parent instanceof android.support.v4.view.ViewPager)
+                || ((android.support.v4.view.ViewPager.LayoutParams) child.getLayoutParams()).isDecor) {
+            return false;
+        }
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) parent;
+        int shown = pager.getCurrentItem() * (pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin());
+        return Math.abs(child.getLeft() - pager.getPaddingLeft() - shown) >= pager.getWidth() / 2;
     }
 
     private static void layout(View root) {
@@ -690,6 +731,9 @@ public class Host {
             for (int i = 0; i < g.getChildCount(); i++) {
                 if (v instanceof AdapterView) {
                     b.append(indent).append("  #").append(((AdapterView<?>) v).getFirstVisiblePosition() + i).append('\n');
+                }
+                if (offPage(g, g.getChildAt(i))) {
+                    continue;
                 }
                 describe(g.getChildAt(i), b, v instanceof AdapterView ? indent + "    " : indent);
             }
