@@ -163,18 +163,6 @@ final class Shop {
             Collections.reverse(orders);
             return page(orders, r);
         });
-        s.route("/appUserFund/getUserFundDetail", r -> {
-            Users.User u = r.user();
-            List<Map<String, Object>> flows = u.flows.stream()
-                    .filter(f -> "POWER".equals(f.get("coin")) || "MAGIC".equals(f.get("coin")))
-                    .map(Shop::powerFlow).collect(Collectors.toCollection(ArrayList::new));
-            Collections.reverse(flows);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("haveGotTitle", claimedTitles(u).stream().map(String::valueOf).collect(Collectors.joining(",")));
-            data.put("powerTitle", powerTitles());
-            data.put("folwList", page(flows, r));
-            return data;
-        });
         s.route("/appTitleLevelGetLog/getPowerTitle", r -> {
             Users.User u = r.user();
             Object[] title = null;
@@ -342,6 +330,20 @@ final class Shop {
     }
 
     /** A flow entry as a row of the power details. */
+    /** The power account's page of /appUserFund/getUserFundDetail (wallteTypeId 40; Wallet answers the others). */
+    static Map<String, Object> powerDetail(GameServer.Request r) throws GameServer.Fail {
+        Users.User u = r.user();
+        List<Map<String, Object>> flows = u.flows.stream()
+                .filter(f -> "POWER".equals(f.get("coin")) || "MAGIC".equals(f.get("coin")))
+                .map(Shop::powerFlow).collect(Collectors.toCollection(ArrayList::new));
+        Collections.reverse(flows);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("haveGotTitle", claimedTitles(u).stream().map(String::valueOf).collect(Collectors.joining(",")));
+        data.put("powerTitle", powerTitles());
+        data.put("folwList", page(flows, r));
+        return data;
+    }
+
     private static Map<String, Object> powerFlow(Map<String, Object> f) {
         double amount = (Double) f.get("amount");
         String type = f.containsKey("tradeTypeId") ? String.valueOf(f.get("tradeTypeId"))

@@ -71,6 +71,9 @@ final class Wallet {
         s.route("/appUserFund/getUserFundDetail", r -> {
             Users.User u = r.user();
             int type = r.intParam("wallteTypeId", 0);
+            if (type == 40) {
+                return Shop.powerDetail(r);
+            }
             String coin = COINS.get(type);
             if (coin == null) {
                 throw new GameServer.Fail(-1, "钱包类型错误");

@@ -57,7 +57,7 @@ public class ExchangeActivityTest {
         openRecords("13800138101");
         assertEquals(10, rows());
         assertEquals("已兑换", text("tv_exchange_state"));
-        run("pull listview up");
+        run("pull ref_layout up");
         assertEquals(12, rows());
         run("item listview 11");
         assertEquals(WebActivity.class, host.top().getClass());
@@ -65,7 +65,7 @@ public class ExchangeActivityTest {
         run("back", "tap rl_buying_end");
         assertEquals(10, rows());
         assertEquals("尚未兑换", text("tv_exchange_state"));
-        run("pull listview up");
+        run("pull ref_layout up");
         assertEquals(12, rows());
     }
 

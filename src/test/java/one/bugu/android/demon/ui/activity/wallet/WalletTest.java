@@ -53,7 +53,7 @@ public class WalletTest {
         run("tap 我的", "tap rl_wallet_layout");
         assertEquals(MyWalletActivity.class, host.top().getClass());
         assertEquals("¥785", text(R.id.tv_wallet_num));
-        assertShows("lv_my_wallet (list of 2)", "tv_item_wallet_count: 100", "≈¥35\n", "(≈¥1500/个)", "tv_item_wallet_count: 0.5", "≈¥750\n");
+        assertShows("lv_my_wallet (list of 2)", "tv_item_wallet_count: 100", "≈¥35\n", "(≈¥1500/个)", "tv_item_wallet_count#1: 0.5", "≈¥750\n");
     }
 
     @Test
@@ -99,10 +99,10 @@ public class WalletTest {
         Map<String, Object> flow = u.flows.get(u.flows.size() - 1);
         assertEquals("0x0123456789abcdef0123456789abcdef01234567", flow.get("wallteAddr"));
         run("back");
-        assertShows("bgt_num: 0.3", "bgt_tradeTypeName: 提现", "bgt_num: -0.2");
+        assertShows("bgt_num: 0.3", "bgt_tradeTypeName: 提现", "bgt_num#1: -0.2");
         run("back");
         assertEquals(MyWalletActivity.class, host.top().getClass());
-        assertShows("tv_item_wallet_count: 0.3", "≈¥450\n");
+        assertShows("tv_item_wallet_count#1: 0.3", "≈¥450\n");
     }
 
     @Test
@@ -128,7 +128,7 @@ public class WalletTest {
         u.record("BGT", 30, "农场收获");
         run("tap 农场", "tap myBGTInfo");
         assertEquals(BGTActivity.class, host.top().getClass());
-        assertShows("tv_vtb_title: 我的BGT", "tv_title: BGT明细", "bgt_tradeTypeName: 农场收获", "bgt_num: +30", "tv_heaven_bgt_btn");
+        assertShows("tv_vtb_title: 我的BGT", "tv_title: BGT明细", "bgt_tradeTypeName: 农场收获", "bgt_num#1: +30", "tv_heaven_bgt_btn");
         run("tap 转账");
         assertEquals("5月即将开放", ShadowToast.getTextOfLatestToast());
         assertEquals(BGTActivity.class, host.top().getClass());
