@@ -1,7 +1,8 @@
 // The host (Android's part, done by Robolectric): starts the app as Android would and drives it.
 // It keeps the stack of started activities (launch modes, CLEAR_TASK, results back to the caller),
 // lets requests finish and the main looper run after each command, and shows the screen as text.
-// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N | back | wait MS | quit
+// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N | swipe ID up|down | back | wait MS
+//   | page METHOD [ARG ...] | pick FILE | quit
 package stub.device;
 
 import android.app.Activity;
@@ -70,6 +71,7 @@ public class Host {
     private final List<String> notes = new ArrayList<>();
     private int notesShown;
     private int toastsShown;
+    private String clipShown;
 
     /** Starts the manifest's launcher activity, lets it settle and the splash run for half a second. */
     public Activity start() {
@@ -80,6 +82,7 @@ public class Host {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         mountStorage();
         offerServices();
+        Robolectric.buildContentProvider(AddressBook.class).create(android.provider.ContactsContract.AUTHORITY);
         launch(launch, -1, null);
         settle();
         waitFor(500);
@@ -88,11 +91,60 @@ public class Host {
 
     /** Shared storage as a device has it: mounted, 2 GB free, with the public folders (Download, Pictures, ...) inside. */
     private static void mountStorage() {
-        java.nio.file.Path root = RuntimeEnvironment.getTempDirectory().create("sdcard");
+        java.nio.file.Path root = RuntimeEnvironment.getTempDirectory().createIfNotExists("sdcard");
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(root);
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(root);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(root.toFile(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    /**
+     * The phone's address book: the contacts the system property contacts names, as
+     * "name:phone,name:phone" (none by default); it answers queries of names and numbers.
+     */
+    public static class AddressBook extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            String name = android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME;
+            String number = android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER;
+            String[] columns = projection != null ? projection : new String[]{name, number};
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            String book = System.getProperty("contacts", "");
+            for (String entry : book.isEmpty() ? new String[0] : book.split(",")) {
+                String[] parts = entry.split(":", 2);
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    row[i] = columns[i].equals(name) ? parts[0].trim() : columns[i].equals(number) && parts.length > 1 ? parts[1].trim() : null;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /**
@@ -139,9 +191,9 @@ public class Host {
             boolean busy = joinRequests();
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            boolean changed = follow();
+            boolean changed = follow() | surfaces();
             boolean running = requestsRunning();
-            quiet = !busy && !changed && !running && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = !busy && !changed && !running && shadowOf(Looper.getMainLooper()).isIdle() && !frameWaiting() ? quiet + 1 : 0;
             if (!busy) {
                 try {
                     Thread.sleep(quiet > 0 ? 10 : 20);
@@ -153,6 +205,21 @@ public class Host {
             if (!running) {
                 round++;
             }
+        }
+    }
+
+    /**
+     * True while a layout waits for the next frame: its barrier holds back the messages behind it
+     * (e.g. a response that came meanwhile), though the looper calls itself idle.
+     */
+    private static boolean frameWaiting() {
+        try {
+            java.lang.reflect.Field head = android.os.MessageQueue.class.getDeclaredField("mMessages");
+            head.setAccessible(true);
+            android.os.Message first = (android.os.Message) head.get(Looper.getMainLooper().getQueue());
+            return first != null && first.getTarget() == null;
+        } catch (ReflectiveOperationException e) {
+            return false;
         }
     }
 
@@ -181,8 +248,9 @@ public class Host {
 
     private static boolean joinRequests() {
         boolean any = false;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if ("LKHttp".equals(t.getName()) && t.isAlive()) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            Thread t = thread.getKey();
+            if (("LKHttp".equals(t.getName()) || appWork(t, thread.getValue())) && t.isAlive()) {
                 any = true;
                 try {
                     t.join(30000);
@@ -192,6 +260,13 @@ public class Host {
             }
         }
         return any;
+    }
+
+    /** A thread at work in the app's code (e.g. decoding a photo or writing a file); it ends when the work is done. */
+    private static boolean appWork(Thread t, StackTraceElement[] stack) {
+        String app = RuntimeEnvironment.getApplication().getPackageName() + ".";
+        return t != Thread.currentThread() && stack.length > 0 && t.getState() != Thread.State.WAITING
+                && t.getState() != Thread.State.TIMED_WAITING && Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(app));
     }
 
     private boolean follow() {
@@ -218,6 +293,52 @@ public class Host {
     }
 
     private final List<Object[]> pendingResults = new ArrayList<>();
+    private final Map<android.view.SurfaceView, Boolean> surfaces = new java.util.WeakHashMap<>();
+
+    /**
+     * A surface view that is shown gets its surface, as from the display: its holder's callbacks hear
+     * surfaceCreated and surfaceChanged; it loses it (surfaceDestroyed) once no longer shown.
+     */
+    private boolean surfaces() {
+        List<android.view.SurfaceView> shown = new ArrayList<>();
+        for (Object[] window : windows()) {
+            surfaceViews((View) window[1], shown);
+        }
+        boolean changed = false;
+        for (android.view.SurfaceView v : shown) {
+            if (surfaces.put(v, true) == null) {
+                org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(v).getFakeSurfaceHolder();
+                for (android.view.SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
+                    c.surfaceCreated(holder);
+                    c.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+                }
+                changed = true;
+            }
+        }
+        for (android.view.SurfaceView v : new ArrayList<>(surfaces.keySet())) {
+            if (!shown.contains(v)) {
+                surfaces.remove(v);
+                org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(v).getFakeSurfaceHolder();
+                for (android.view.SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
+                    c.surfaceDestroyed(holder);
+                }
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private static void surfaceViews(View v, List<android.view.SurfaceView> found) {
+        if (v instanceof android.view.SurfaceView && v.isShown()) {
+            found.add((android.view.SurfaceView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                surfaceViews(((ViewGroup) v).getChildAt(i), found);
+            }
+        }
+    }
+    /** The last outside app asked for a result: its intent and the asking activity. */
+    private Object[] outsideRequest;
 
     private void deliverPendingResult(Screen to) {
         for (Object[] r : new ArrayList<>(pendingResults)) {
@@ -266,6 +387,9 @@ public class Host {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         if (component == null || !pkg.equals(component.getPackageName())) {
             external.add(intent);
+            if (requestCode >= 0 && caller != null) {
+                outsideRequest = new Object[]{intent, caller};
+            }
             return;
         }
         int launchMode;
@@ -363,6 +487,15 @@ public class Host {
             case "item":
                 item(w[1], Integer.parseInt(w[2]));
                 break;
+            case "swipe":
+                swipe(w[1], w.length > 2 ? w[2] : "");
+                break;
+            case "page":
+                page(w[1], w.length > 2 ? w[2].split("\\s+") : new String[0]);
+                break;
+            case "pick":
+                pick(line.trim().substring(4).trim());
+                break;
             case "back":
                 back();
                 break;
@@ -372,7 +505,8 @@ public class Host {
             case "quit":
                 return false;
             default:
-                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item ID N | back | wait MS | quit");
+                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item ID N | swipe ID up|down | back"
+                        + " | wait MS | page METHOD [ARG ...] | pick FILE | quit");
         }
         settle();
         return true;
@@ -394,8 +528,19 @@ public class Host {
             int position = list.getPositionForView(clickable);
             list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
         } else {
-            v.performClick();
+            touch(v);
         }
+    }
+
+    /** A finger's touch (down, then up) on the middle of the view, for views that read touches themselves. */
+    private static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long time = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     public void type(String id, String text) {
@@ -419,6 +564,105 @@ public class Host {
             row = list.getAdapter().getView(position, null, list);
         }
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Drags a finger up (to load more) or down (to refresh) across the middle of the view. */
+    public void swipe(String id, String direction) {
+        if (!direction.equals("up") && !direction.equals("down")) {
+            throw new IllegalArgumentException("swipe ID up|down");
+        }
+        View v = find(id);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        float step = direction.equals("up") ? -40 : 40;
+        long time = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 176, android.view.MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+    }
+
+    /**
+     * The shown web page calls the app's JS bridge, window.android.METHOD(ARG, ...), as its script
+     * would: on the bridge's own thread, which has a looper. (The web view here runs no script.)
+     */
+    public void page(String method, String... args) {
+        android.webkit.WebView web = null;
+        for (Object[] window : windows()) {
+            web = web != null ? web : webView((View) window[1]);
+        }
+        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface("android");
+        if (bridge == null) {
+            throw new IllegalStateException("no web page with a bridge on this screen");
+        }
+        Method call = null;
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length
+                    && m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+                call = m;
+            }
+        }
+        if (call == null) {
+            throw new IllegalArgumentException("the bridge has no " + method + " with " + args.length + " arguments");
+        }
+        final Method target = call;
+        final Object object = bridge;
+        Throwable[] failure = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                Looper.prepare();
+                target.setAccessible(true);
+                target.invoke(object, (Object[]) args);
+            } catch (ReflectiveOperationException e) {
+                failure[0] = e.getCause() != null ? e.getCause() : e;
+            }
+        }, "JavaBridge");
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (failure[0] != null) {
+            throw new IllegalStateException("the bridge failed: " + failure[0], failure[0]);
+        }
+    }
+
+    private static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView && v.isShown()) {
+            return (android.webkit.WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The outside app last asked for a result (a gallery, a file picker) answers with the file: the
+     * user picked it there.
+     */
+    public void pick(String path) {
+        java.io.File file = new java.io.File(path);
+        if (outsideRequest == null) {
+            throw new IllegalStateException("no outside app is waiting for a choice");
+        }
+        if (!file.isFile()) {
+            throw new IllegalArgumentException("no file " + path);
+        }
+        Object[] request = outsideRequest;
+        outsideRequest = null;
+        shadowOf((Activity) request[1]).receiveResult((Intent) request[0], Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(file)));
     }
 
     public void back() {
@@ -548,13 +792,23 @@ public class Host {
             toastsShown = ShadowToast.shownToastCount();
             b.append("  toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        String clip = clipboard.hasPrimaryClip() ? String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()) : null;
+        if (clip != null && !clip.equals(clipShown)) {
+            clipShown = clip;
+            b.append("  clipboard: ").append(clip).append('\n');
+        }
         for (; notesShown < notes.size(); notesShown++) {
             b.append("  ").append(notes.get(notesShown)).append('\n');
         }
         for (; externalShown < external.size(); externalShown++) {
             Intent i = external.get(externalShown);
             b.append("  outside the app: ").append(i.getAction()).append(' ')
-                    .append(i.getData() != null ? i.getData() : "").append(i.getType() != null ? " " + i.getType() : "").append('\n');
+                    .append(i.getData() != null ? i.getData() : "").append(i.getType() != null ? " " + i.getType() : "")
+                    .append(i.getPackage() != null ? " to " + i.getPackage() : "")
+                    .append(i.hasExtra(Intent.EXTRA_TITLE) ? " [" + i.getStringExtra(Intent.EXTRA_TITLE) + "]" : "")
+                    .append(i.hasExtra(Intent.EXTRA_TEXT) ? " " + i.getStringExtra(Intent.EXTRA_TEXT) : "").append('\n');
         }
         return b.toString();
     }
@@ -566,6 +820,10 @@ public class Host {
         String id = idName(v);
         if (v instanceof android.webkit.WebView) {
             b.append(indent).append(id).append(" [web] ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append('\n');
+            String script = shadowOf((android.webkit.WebView) v).getLastEvaluatedJavascript();
+            if (script != null) {
+                b.append(indent).append("  (the app ran in the page: ").append(script).append(")\n");
+            }
         } else if (v instanceof TextView) {
             String text = String.valueOf(((TextView) v).getText());
             String kind = v instanceof EditText ? "[field] " : v instanceof CompoundButton

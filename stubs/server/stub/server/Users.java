@@ -98,6 +98,11 @@ public class Users {
         return code == null ? null : byId.values().stream().filter(u -> code.equalsIgnoreCase(u.inviteCode)).findFirst().orElse(null);
     }
 
+    /** Every user it knows. */
+    public java.util.Collection<User> all() {
+        return byId.values();
+    }
+
     public int count() {
         return byId.size();
     }

@@ -1,9 +1,11 @@
-// Stand-in for the Umeng share SDK (not served by Maven Central). Sharing to WeChat needs the
-// WeChat app and its social service, which can't be had here: share() reports success, as WeChat
-// does when the user sends the message.
+// Stand-in for the Umeng share SDK (not served by Maven Central). Sharing to WeChat hands the
+// content to the WeChat app (an intent to its package, with the target, "微信好友" or "朋友圈", as the
+// title and what is shared as the text) and reports success, as WeChat does when the user sends the
+// message; without the WeChat app (system property wechat.installed=false) it reports an error.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -46,16 +48,29 @@ public class ShareAction {
     }
 
     /**
-     * Starts the share; the listener hears onStart now and onResult once the main thread is free,
-     * as after coming back from WeChat.
+     * Starts the share; the listener hears onStart now and onResult (onError without WeChat) once
+     * the main thread is free, as after coming back from WeChat.
      */
     public void share() {
+        final boolean installed = !"false".equals(System.getProperty("wechat.installed"));
         if (callback != null) {
             callback.onStart(platform);
+        }
+        if (installed) {
+            activity.startActivity(new Intent(Intent.ACTION_SEND).setPackage("com.tencent.mm")
+                    .setType(media instanceof UMImage ? "image/*" : "text/plain")
+                    .putExtra(Intent.EXTRA_TITLE, platform == SHARE_MEDIA.WEIXIN_CIRCLE ? "朋友圈" : "微信好友")
+                    .putExtra(Intent.EXTRA_TEXT, String.valueOf(media)));
+        }
+        if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onResult(platform);
+                    if (installed) {
+                        callback.onResult(platform);
+                    } else {
+                        callback.onError(platform, new IllegalStateException("没有安装微信"));
+                    }
                 }
             });
         }

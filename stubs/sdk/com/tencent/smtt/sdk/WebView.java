@@ -10,12 +10,21 @@ import android.util.AttributeSet;
 import android.webkit.SslErrorHandler;
 import android.widget.FrameLayout;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * A web view holding the platform's android.webkit.WebView; the X5 clients get the platform's callbacks.
  */
 public class WebView extends FrameLayout {
 
     private final android.webkit.WebView view;
+    private String title;
 
     public WebView(Context context) {
         this(context, null);
@@ -86,8 +95,48 @@ public class WebView extends FrameLayout {
         view.setDownloadListener(listener::onDownloadStart);
     }
 
-    public void loadUrl(String url) {
+    /**
+     * A "javascript:" URL runs its script in the page shown; any other URL loads that page: the
+     * document is read, its title kept, and once the main thread is free the clients hear that it
+     * finished (progress 100, then onPageFinished), as from a renderer.
+     */
+    public void loadUrl(final String url) {
+        if (url.startsWith("javascript:")) {
+            view.evaluateJavascript(url.substring("javascript:".length()), null);
+            return;
+        }
         view.loadUrl(url);
+        title = readTitle(url);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (view.getWebChromeClient() != null) {
+                    view.getWebChromeClient().onProgressChanged(view, 100);
+                }
+                if (view.getWebViewClient() != null) {
+                    view.getWebViewClient().onPageFinished(view, url);
+                }
+            }
+        });
+    }
+
+    /** The text of the document's title element; null when it can't be read. */
+    private static String readTitle(String url) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            return null;
+        }
+        try {
+            URLConnection connection = new URL(url).openConnection();
+            connection.setConnectTimeout(3000);
+            connection.setReadTimeout(3000);
+            try (InputStream in = connection.getInputStream()) {
+                String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                Matcher m = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(page);
+                return m.find() ? m.group(1).trim() : null;
+            }
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public boolean canGoBack() {
@@ -99,7 +148,7 @@ public class WebView extends FrameLayout {
     }
 
     public String getTitle() {
-        return view.getTitle();
+        return title != null ? title : view.getTitle();
     }
 
     public void onResume() {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * An image given as a drawable id, a URL, a file or a bitmap.
@@ -25,7 +27,20 @@ public class UMImage {
         this.source = file;
     }
 
+    /** A bitmap is handed on as a JPEG file in the app's cache, as the SDK does. */
     public UMImage(Context context, Bitmap bitmap) {
-        this.source = bitmap;
+        File file = new File(context.getCacheDir(), "umeng_share_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            file = null;
+        }
+        this.source = file != null ? file : bitmap;
+    }
+
+    /** What is shared: the file's path, the URL, or the drawable's id. */
+    @Override
+    public String toString() {
+        return source instanceof Bitmap ? "bitmap" : String.valueOf(source);
     }
 }

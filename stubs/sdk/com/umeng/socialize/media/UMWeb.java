@@ -26,4 +26,10 @@ public class UMWeb {
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }
+
+    /** What a WeChat friend sees: the title, the description and the link. */
+    @Override
+    public String toString() {
+        return title + " | " + description + " | " + url;
+    }
 }

@@ -1,5 +1,6 @@
 package one.bugu.android.demon.ui.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -8,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.zalbetro.android.framework.LKUtil;
+import com.zalbetro.android.framework.common.util.PermissionManager;
 import com.zalbetro.android.framework.view.annotation.LKContentView;
 import com.zalbetro.android.framework.view.annotation.LKInjectView;
 
@@ -25,7 +27,9 @@ import one.bugu.android.demon.ui.fragment.SnatchSuperFragment;
 import one.bugu.android.demon.ui.fragment.TaskCenterFragment;
 import one.bugu.android.demon.ui.fragment.UserInfoFragment;
 import one.bugu.android.demon.ui.widget.BottomNavigationBar;
+import one.bugu.android.demon.util.GetPhoneContactsUtils;
 import one.bugu.android.demon.util.PreferencesUtil;
+import one.bugu.android.demon.util.ShareImageUtils;
 
 /**
  * 主页: the tabs 夺宝 (id 0), 农场 (id 1, the default), 任务 and 我的 on the bottom bar, switched by
@@ -36,6 +40,7 @@ import one.bugu.android.demon.util.PreferencesUtil;
 public class WarnMainActivity extends MyBaseActivity {
     private static final String[] TAGS = {"snatch", "farm", "task", "user"};
     private static final int FARM = 1;
+    private static final int CONTACTS = 104;
 
     @LKInjectView(R.id.bnb_warn_main)
     private BottomNavigationBar bottomBar;
@@ -74,6 +79,20 @@ public class WarnMainActivity extends MyBaseActivity {
         bottomBar.setPosition(getIntent().getIntExtra("id", FARM));
         if (getIntent().getBooleanExtra("first_in", false)) {
             showGuide();
+        }
+        // The share images stack the invite QR code under a screenshot; the phone's contacts go to
+        // the server for the invite list (ContactsListActivity).
+        ShareImageUtils.getInstance().compQRCode(this);
+        if (PermissionManager.checkPermisstion(this, new String[]{Manifest.permission.READ_CONTACTS}, CONTACTS)) {
+            GetPhoneContactsUtils.getInstance().uploadContacts(this);
+        }
+    }
+
+    @Override
+    public void permisssionsResultListener(int requestCode) {
+        super.permisssionsResultListener(requestCode);
+        if (requestCode == CONTACTS) {
+            GetPhoneContactsUtils.getInstance().uploadContacts(this);
         }
     }
 

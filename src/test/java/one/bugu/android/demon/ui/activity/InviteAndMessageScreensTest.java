@@ -1,0 +1,146 @@
+package one.bugu.android.demon.ui.activity;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import one.bugu.android.demon.TestLogin;
+import one.bugu.android.demon.TestServer;
+import stub.device.Host;
+import stub.server.GameServer;
+import stub.server.Profile;
+import stub.server.Users;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * My scene invite codes, the message list by pages, and inviting phone contacts by SMS.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InviteAndMessageScreensTest {
+
+    private final Host host = new Host();
+    private GameServer server;
+
+    @Before
+    public void start() {
+        server = TestServer.get();
+    }
+
+    @After
+    public void clear() {
+        System.clearProperty("contacts");
+    }
+
+    private Users.User login(String phone) {
+        Users.User me = server.users.create();
+        me.phone = phone;
+        TestLogin.phone(host, phone);
+        return me;
+    }
+
+    private String text(String id) {
+        return String.valueOf(((TextView) host.find(id)).getText());
+    }
+
+    private String clipboard() {
+        ClipboardManager cm = (ClipboardManager) host.top().getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.hasPrimaryClip() ? String.valueOf(cm.getPrimaryClip().getItemAt(0).getText()) : null;
+    }
+
+    @Test
+    public void myInviteCodesListWithTheirStatesAndAnUnusedOneCopies() throws Exception {
+        Users.User me = login("13700137201");
+        Users.User friend = server.users.create();
+        host.top().startActivity(new Intent(host.top(), MyInviteCodeActivity.class));
+        host.command("screen");
+        host.command("back");
+        Profile.useSceneCode(server, "S" + (1000 + me.rowId) + "A", friend);
+        host.top().startActivity(new Intent(host.top(), MyInviteCodeActivity.class));
+        host.command("screen");
+        assertEquals(3, ((android.view.ViewGroup) host.find("ll_mio_list")).getChildCount());
+        assertTrue(text("tv_code_indate").startsWith("有效日期至"));
+        assertEquals("已使用", text("tv_code_btn"));
+        int toasts = ShadowToast.shownToastCount();
+        host.command("tap 已使用");
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        host.command("tap 复制");
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("S" + (1000 + me.rowId) + "B", clipboard());
+    }
+
+    @Test
+    public void messagesComeTenAPageAndAPullUpLoadsTheRest() throws Exception {
+        Users.User me = login("13700137202");
+        host.command("tap 我的");
+        host.command("back");
+        host.command("tap weixin_layout");
+        assertEquals("暂无消息", text("textview"));
+        host.command("back");
+        for (int i = 1; i <= 10; i++) {
+            Profile.message(me, 0, "系统通知" + i);
+        }
+        Profile.message(me, 100, "您提现的0.5ETH已到账0x0123456789abcdef0123456789abcdef01234567");
+        Profile.message(me, 90, "恭喜您抽中“1ETH”");
+        host.command("tap weixin_layout");
+        ListView list = (ListView) host.find("listview");
+        assertEquals(10, list.getCount());
+        assertEquals("中奖提醒", ((TextView) list.getChildAt(0).findViewById(one.bugu.android.demon.R.id.message_title)).getText());
+        assertEquals("提现结果", ((TextView) list.getChildAt(1).findViewById(one.bugu.android.demon.R.id.message_title)).getText());
+        host.command("swipe listview up");
+        assertEquals(12, list.getCount());
+        host.command("wait 300");
+        host.command("swipe listview down");
+        assertEquals(10, list.getCount());
+    }
+
+    @Test
+    public void contactsAreInvitedByChoiceThenOneByOneAndTheHeaderFollows() throws Exception {
+        System.setProperty("contacts", "王芳:139 0000 0001,李雷:13900000002,韩梅梅:13900000003,张伟:13900000004,刘洋:13900000005");
+        Users.User me = server.users.create();
+        me.phone = "13700137204";
+        Users.User joined = server.users.create();
+        joined.phone = "13900000004";
+        joined.parentInviteCode = me.inviteCode;
+        TestLogin.phone(host, "13700137204");
+        double bgt = me.balance("BGT");
+        host.command("tap 我的");
+        host.command("back");
+        host.command("tap invite_layout");
+        host.command("page addressbook");
+        assertEquals(ContactsListActivity.class, host.top().getClass());
+        assertEquals("40", text("tv_invite_total"));
+        assertEquals("已加入", ((TextView) ((ListView) host.find("lv_contact_list")).getChildAt(5)
+                .findViewById(one.bugu.android.demon.R.id.tv_invite_state)).getText());
+        assertEquals(bgt + 10, me.balance("BGT"), 0);
+        assertEquals("已选4人", text("tv_all_selector"));
+
+        host.command("tap iv_all_selector");
+        host.command("tap tv_contact_choose_btn");
+        assertEquals("请选择联系人", ShadowToast.getTextOfLatestToast());
+        host.command("tap 王芳");
+        host.command("tap 李雷");
+        assertEquals("邀请得20BGT", text("tv_contact_choose_btn"));
+        Thread.sleep(1100); // the send button (OnViewClickListener) counts a real second between taps
+        host.command("tap tv_contact_choose_btn");
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("20", text("tv_invite_total"));
+        assertEquals("韩梅梅", text("tv_invite_name"));
+
+        host.command("tap tv_invite_give");
+        assertEquals("10", text("tv_invite_total"));
+        assertEquals("刘洋", text("tv_invite_name"));
+        assertEquals(5, ((ListView) host.find("lv_contact_list")).getCount());
+        assertEquals(bgt + 10, me.balance("BGT"), 0);
+    }
+}
