@@ -82,7 +82,7 @@ public class Host {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         mountStorage();
         offerServices();
-        Robolectric.buildContentProvider(AddressBook.class).create(android.provider.ContactsContract.AUTHORITY);
+        Robolectric.buildContentProvider(AddressBook.class).create(android.provider.ContactsContract.AUTHORITY); // the contacts
         launch(launch, -1, null);
         settle();
         waitFor(500);
@@ -96,55 +96,6 @@ public class Host {
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(root);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(root.toFile(), 1 << 20, 1 << 19, 1 << 19);
-    }
-
-    /**
-     * The phone's address book: the contacts the system property contacts names, as
-     * "name:phone,name:phone" (none by default); it answers queries of names and numbers.
-     */
-    public static class AddressBook extends android.content.ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-            String name = android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME;
-            String number = android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER;
-            String[] columns = projection != null ? projection : new String[]{name, number};
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
-            String book = System.getProperty("contacts", "");
-            for (String entry : book.isEmpty() ? new String[0] : book.split(",")) {
-                String[] parts = entry.split(":", 2);
-                Object[] row = new Object[columns.length];
-                for (int i = 0; i < columns.length; i++) {
-                    row[i] = columns[i].equals(name) ? parts[0].trim() : columns[i].equals(number) && parts.length > 1 ? parts[1].trim() : null;
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /**
@@ -337,6 +288,7 @@ public class Host {
             }
         }
     }
+
     /** The last outside app asked for a result: its intent and the asking activity. */
     private Object[] outsideRequest;
 

@@ -17,6 +17,7 @@
 //   first; num is how many they are. inviteSendMsg texts each chosen contact still to invite
 //   ("SMS to <phone>: ..." on the console) and makes it 20; with none such it refuses.
 // - Invite game: monthly periods; the list is this year's months up to now, newest first.
+// - A prize page's share (updataShare) is recorded for its period (a number above 0, else refused).
 // - Topic pages, games (teamType 20) and novels (10): one power per 10 s of reading, at most 15 a
 //   day each. A claim (drawAward) must name the currentTime of the last answer, and gives drawNum
 //   power (balance "POWER") within the day's maximum.
@@ -64,6 +65,7 @@ public final class Profile {
         final List<Map<String, Object>> codes = new ArrayList<>();
         final List<Contact> contacts = new ArrayList<>();
         final List<String> feedback = new ArrayList<>();
+        final List<Integer> sharedPeriods = new ArrayList<>();
         final Map<String, Integer> topicDrawn = new ConcurrentHashMap<>();
         LocalDate topicDay;
         long topicTime;
@@ -276,6 +278,17 @@ public final class Profile {
                 list.add(Map.of("label", String.valueOf(month), "value", String.format("%d-%02d", today.getYear(), month)));
             }
             return Map.of("data", list);
+        });
+        s.route("/appOrder/updataShare", r -> {
+            Account a = account(r.user());
+            int period = r.intParam("periodId", 0);
+            if (period <= 0) {
+                throw new GameServer.Fail(-1, "期数错误");
+            }
+            synchronized (a) {
+                a.sharedPeriods.add(period);
+            }
+            return "分享成功";
         });
         s.route("/appTeamLog/getTeamPath", r -> {
             Users.User u = r.user();
