@@ -52,8 +52,18 @@ public class AddressManagerActivityTest {
         assertEquals(AddressManagerActivity.class, host.top().getClass());
     }
 
+    /** The app's tap guard (OnViewClickListener) lets the same button act only once a second of real time. */
+    private static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     /** Adds an address: wheel rows of province, city and area. */
     private void add(String name, String phone, int province, int city, int area, String details) {
+        pause();
         run("tap tv_add_address", "type et_address_name " + name, "type et_address_tel " + phone, "tap et_address_area",
                 "item wv_picker_option1 " + province, "item wv_picker_option2 " + city, "item wv_picker_option3 " + area,
                 "tap btn_picker_submit", "type et_address_details " + details, "tap tv_address_save");
@@ -116,6 +126,7 @@ public class AddressManagerActivityTest {
         assertEquals(5, count("wv_picker_option3"));
         run("tap btn_picker_cancel");
         assertEquals("", text("et_address_area"));
+        pause();
         run("tap et_address_area", "item wv_picker_option1 18", "item wv_picker_option2 2", "item wv_picker_option3 1",
                 "tap btn_picker_submit");
         assertEquals("广东省珠海市斗门区", text("et_address_area"));
