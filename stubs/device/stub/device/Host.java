@@ -1,7 +1,7 @@
 // The host (Android's part, done by Robolectric): starts the app as Android would and drives it.
 // It keeps the stack of started activities (launch modes, CLEAR_TASK, results back to the caller),
 // lets requests finish and the main looper run after each command, and shows the screen as text.
-// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N | back | wait MS | quit
+// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N | swipe ID down|up | start ACTIVITY | back | wait MS | quit
 package stub.device;
 
 import android.app.Activity;
@@ -78,6 +78,9 @@ public class Host {
         // Frames come every 15 ms of the clock, as a display's would; otherwise an endless animation
         // would make every wait endless.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // A phone's user touches the screen: it is in touch mode (no list row takes the selection
+        // when a field in it takes the focus).
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         mountStorage();
         offerServices();
         launch(launch, -1, null);
@@ -131,7 +134,12 @@ public class Host {
 
     // ---- running --------------------------------------------------------------------------
 
-    /** Lets requests finish, runs what is due on the main looper and follows started and finished activities. */
+    /**
+     * Lets requests finish, runs what is due on the main looper and follows started and finished
+     * activities, until two rounds pass quietly. A round where a pending frame (its barrier) holds
+     * back a message that is due (a request's answer, a view's posted work) is not quiet, though the
+     * looper counts as idle then; nor is one where a pager is still moving to its page.
+     */
     public void settle() {
         long deadline = System.currentTimeMillis() + 120000;
         int quiet = 0;
@@ -139,9 +147,13 @@ public class Host {
             boolean busy = joinRequests();
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            boolean moving = false;
+            for (Object[] window : windows()) {
+                moving |= frame((View) window[1]);
+            }
             boolean changed = follow();
             boolean running = requestsRunning();
-            quiet = !busy && !changed && !running && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = !busy && !changed && !running && !moving && !heldBack() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             if (!busy) {
                 try {
                     Thread.sleep(quiet > 0 ? 10 : 20);
@@ -154,6 +166,76 @@ public class Host {
                 round++;
             }
         }
+    }
+
+    /** True while a frame's barrier on the main queue holds back a plain message that is due. */
+    private static boolean heldBack() {
+        long now = android.os.SystemClock.uptimeMillis();
+        boolean barrier = false;
+        try {
+            java.lang.reflect.Field head = android.os.MessageQueue.class.getDeclaredField("mMessages");
+            java.lang.reflect.Field next = android.os.Message.class.getDeclaredField("next");
+            head.setAccessible(true);
+            next.setAccessible(true);
+            android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+            synchronized (queue) {
+                for (android.os.Message m = (android.os.Message) head.get(queue); m != null; m = (android.os.Message) next.get(m)) {
+                    barrier |= m.getTarget() == null;
+                    if (barrier && m.getTarget() != null && !m.isAsynchronous() && m.getWhen() <= now) {
+                        return true;
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return false;
+    }
+
+    /** Animations seen running (by identity), with the time they are due to end. */
+    private final Map<android.view.animation.Animation, Long> animations = new java.util.IdentityHashMap<>();
+
+    /**
+     * What drawing a frame does for motion, which Robolectric leaves out as it draws nothing: each
+     * shown view computes its scroll (a pager settles on the page chosen), and a view whose
+     * animation has run its full course hears of its end (onAnimationEnd; a cancelled one does not).
+     * True while a pager in it is still moving to its page.
+     */
+    private boolean frame(View v) {
+        if (!v.isShown()) {
+            return false;
+        }
+        v.computeScroll();
+        boolean moving = false;
+        if (v instanceof android.support.v4.view.ViewPager) {
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
+            moving = pager.getScrollX() != pager.getCurrentItem()
+                    * (pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin());
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        for (android.view.animation.Animation a : ((org.robolectric.shadows.ShadowView) Shadow.extract(v)).getAnimations()) {
+            Long end = animations.get(a);
+            if (!a.hasEnded() && a.getStartTime() >= 0) {
+                animations.put(a, a.getStartTime() + a.getStartOffset() + a.getDuration());
+            } else if (a.hasEnded() && end != null) {
+                animations.remove(a);
+                if (now >= end) {
+                    try {
+                        Method onEnd = View.class.getDeclaredMethod("onAnimationEnd");
+                        onEnd.setAccessible(true);
+                        onEnd.invoke(v);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                moving |= frame(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return moving;
     }
 
     /** Lets ms milliseconds pass, in steps of 100 ms. */
@@ -363,6 +445,12 @@ public class Host {
             case "item":
                 item(w[1], Integer.parseInt(w[2]));
                 break;
+            case "swipe":
+                swipe(w[1], !"up".equals(w.length > 2 ? w[2] : "down"));
+                break;
+            case "start":
+                start(w[1]);
+                break;
             case "back":
                 back();
                 break;
@@ -372,7 +460,8 @@ public class Host {
             case "quit":
                 return false;
             default:
-                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item ID N | back | wait MS | quit");
+                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item ID N | swipe ID down|up"
+                        + " | start ACTIVITY | back | wait MS | quit");
         }
         settle();
         return true;
@@ -407,8 +496,16 @@ public class Host {
         ((EditText) v).setText(text);
     }
 
+    /** Taps row N of a list or grid; or child N of another group (its items, e.g. cards drawn without ids). */
     public void item(String id, int position) {
         View v = find(id);
+        if (!(v instanceof AdapterView) && v instanceof ViewGroup) {
+            if (position >= ((ViewGroup) v).getChildCount()) {
+                throw new IllegalArgumentException(id + " has no item " + position);
+            }
+            ((ViewGroup) v).getChildAt(position).performClick();
+            return;
+        }
         if (!(v instanceof AdapterView)) {
             throw new IllegalArgumentException(id + " is not a list");
         }
@@ -419,6 +516,45 @@ public class Host {
             row = list.getAdapter().getView(position, null, list);
         }
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Drags a finger down (or up) over the view with that id, as a pull to refresh (or to load more) does. */
+    public void swipe(String id, boolean down) {
+        View v = find(id);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float from = at[1] + (down ? 10 : v.getHeight() - 10);
+        float by = (down ? 1 : -1) * 800f;
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : step == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float y = from + by * Math.min(step, 10) / 10;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(time, time + step * 16L, action, x, y, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** Starts the app's activity of that class (full name, or the simple one), as a link or shortcut to it would. */
+    public void start(String name) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String found = null;
+        try {
+            for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (info.name.equals(name) || info.name.endsWith("." + name)) {
+                    found = info.name;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (found == null) {
+            throw new IllegalArgumentException("no activity " + name + " in the app");
+        }
+        launch(new Intent().setClassName(app, found), -1, top());
     }
 
     public void back() {
@@ -493,7 +629,7 @@ public class Host {
     }
 
     private View search(View v, String target, int id, int pass) {
-        if (!v.isShown()) {
+        if (!v.isShown() || offPage(v)) {
             return null;
         }
         if (pass == 0 && id != 0 && v.getId() == id) {
@@ -560,7 +696,7 @@ public class Host {
     }
 
     private void describe(View v, StringBuilder b, String indent) {
-        if (!v.isShown()) {
+        if (!v.isShown() || offPage(v)) {
             return;
         }
         String id = idName(v);
@@ -582,6 +718,14 @@ public class Host {
             b.append(indent).append(id).append(": ").append(p.isIndeterminate() ? "(busy)" : p.getProgress() + "/" + p.getMax()).append('\n');
         } else if (!id.isEmpty() && v instanceof AdapterView) {
             b.append(indent).append(id).append(" (list of ").append(((AdapterView<?>) v).getCount()).append(")\n");
+        } else if (!id.isEmpty() && v instanceof ViewGroup && items((ViewGroup) v)) {
+            ViewGroup g = (ViewGroup) v;
+            StringBuilder picked = new StringBuilder();
+            for (int i = 0; i < g.getChildCount(); i++) {
+                picked.append(g.getChildAt(i).isSelected() ? " " + i : "");
+            }
+            b.append(indent).append(id).append(" (items 0-").append(g.getChildCount() - 1).append(", selected:")
+                    .append(picked.length() == 0 ? " none" : picked).append(")\n");
         } else if (!id.isEmpty() && (v instanceof ImageView || v.isClickable())) {
             b.append(indent).append(id).append(v instanceof ImageView ? " (image)" : " (button)").append('\n');
             indent += "  ";
@@ -595,6 +739,26 @@ public class Host {
                 describe(g.getChildAt(i), b, v instanceof AdapterView ? indent + "    " : indent);
             }
         }
+    }
+
+    /** A page of a view pager beside the one in view (the pager keeps its neighbours laid out there). */
+    private static boolean offPage(View v) {
+        if (!(v.getParent() instanceof android.support.v4.view.ViewPager)) {
+            return false;
+        }
+        View pager = (View) v.getParent();
+        return v.getRight() <= pager.getScrollX() || v.getLeft() >= pager.getScrollX() + pager.getWidth();
+    }
+
+    /** True for a group of tappable images without ids or text (cards, say): items only `item ID N` reaches. */
+    private static boolean items(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View child = g.getChildAt(i);
+            if (!(child instanceof ImageView) || !child.isClickable() || child.getId() > 0) {
+                return false;
+            }
+        }
+        return g.getChildCount() > 0 && !(g instanceof AdapterView);
     }
 
     private static String idName(View v) {

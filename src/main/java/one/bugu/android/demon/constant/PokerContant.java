@@ -2,13 +2,13 @@ package one.bugu.android.demon.constant;
 
 /**
  * States of the poker guess screens: the three picks of the size game, whose index is sent as
- * the bet's pourValue (the same 10/20/30 codes as the size game's rate list), and the outcomes
- * the result dialog is built for.
+ * the bet's pourValue (小, 中, 大: the room history shows it as it comes back, where it reads any
+ * other value as a card rank), and the outcomes the result dialog is built for.
  */
 public enum PokerContant {
-    GUESS_TINY("10"),
-    GUESS_MID("20"),
-    GUESS_BIG("30"),
+    GUESS_TINY("小"),
+    GUESS_MID("中"),
+    GUESS_BIG("大"),
     BGT_NOT_ENOUGH(""),
     RESULT_SUCCESS(""),
     RESULT_FAIL("");

@@ -14,10 +14,10 @@ public class GameRoomDetailsBean extends BaseEntity {
 
     /**
      * Truncates toward zero to two decimals instead of rounding: 12.3456 gives 12.34 and -3.999
-     * gives -3.99. A NaN or infinite balance makes the constructor throw NumberFormatException.
+     * gives -3.99. A NaN or infinite balance makes valueOf throw NumberFormatException.
      */
     public double getCurrentBalance() {
-        BigDecimal bigDecimal = new BigDecimal(currentBalance);
+        BigDecimal bigDecimal = BigDecimal.valueOf(currentBalance);
         return bigDecimal.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
     }
 

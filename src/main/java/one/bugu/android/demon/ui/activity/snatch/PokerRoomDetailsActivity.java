@@ -941,7 +941,7 @@ public class PokerRoomDetailsActivity extends MyBaseActivity implements PokerVie
             }
             // ROUND_DOWN truncates to two decimals and never rounds up past the cap, so 33.3333
             // becomes 33.33 rather than 33.34.
-            return new BigDecimal(betMaxValue).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
+            return BigDecimal.valueOf(betMaxValue).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
         }
     }
 

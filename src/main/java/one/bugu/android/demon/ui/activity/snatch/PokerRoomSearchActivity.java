@@ -112,9 +112,9 @@ public class PokerRoomSearchActivity extends MyBaseActivity {
         lv_pg_room_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position != 0) {
+                if (position >= 0) {
                     ArrayList<PokerRoomDataBean> roomDataBeans = adapter.allData();
-                    PokerRoomDataBean roomDataBean = roomDataBeans.get(position-1);
+                    PokerRoomDataBean roomDataBean = roomDataBeans.get(position);
                     if (roomDataBean.getRoomType() == 20) {
                         //密码房间，需要输入密码
                         showPasswordDialog(roomDataBean);
@@ -287,6 +287,7 @@ public class PokerRoomSearchActivity extends MyBaseActivity {
                 .put("roomId", String.valueOf(dataBean.getRowId()))
                 .put("self", dataBean.getSelf())
                 .put("roomName", dataBean.getRoomName())
+                .put("gameType", dataBean.getGameType())
                 .create();
         IntentUtils.startAty(this, c, parList);
     }

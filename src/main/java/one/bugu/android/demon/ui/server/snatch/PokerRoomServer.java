@@ -279,9 +279,9 @@ public class PokerRoomServer {
             }
         }
         String chooseStr = builder.toString();
-        // This removes exactly one trailing character, so spliteStr must be one character long. At
-        // least one card must be picked, because an empty builder makes substring(0, -1) throw.
-        return chooseStr.substring(0, chooseStr.length() - 1);
+        // This removes exactly one trailing character, so spliteStr must be one character long. No
+        // card picked gives "".
+        return chooseStr.isEmpty() ? chooseStr : chooseStr.substring(0, chooseStr.length() - 1);
     }
 
     /**
@@ -311,8 +311,8 @@ public class PokerRoomServer {
             }
         }
         String chooseStr = builder.toString();
-        // Needs at least one picked suit, otherwise substring(0, -1) throws.
-        return chooseStr.substring(0, chooseStr.length() - 1);
+        // No suit picked gives "".
+        return chooseStr.isEmpty() ? chooseStr : chooseStr.substring(0, chooseStr.length() - 1);
     }
 
 
