@@ -1,8 +1,8 @@
 // The host (Android's part, done by Robolectric): starts the app as Android would and drives it.
 // It keeps the stack of started activities (launch modes, CLEAR_TASK, results back to the caller),
 // lets requests finish and the main looper run after each command, and shows the screen as text.
-// Commands: screen | tap ID|ID#N|TEXT | type ID TEXT | item ID N | pull ID up|down | back | wait MS
-//   | page METHOD [ARG ...] | pick FILE | quit
+// Commands: screen | tap ID|ID#N|TEXT | type ID TEXT | item ID N | pull ID up|down | start ACTIVITY | back
+//   | wait MS | page METHOD [ARG ...] | pick FILE | quit
 package stub.device;
 
 import android.app.Activity;
@@ -82,6 +82,9 @@ public class Host {
         // Frames come every 15 ms of the clock, as a display's would; otherwise an endless animation
         // would make every wait endless.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // A phone's user touches the screen: it is in touch mode (no list row takes the selection
+        // when a field in it takes the focus).
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         mountStorage();
         offerServices();
         Robolectric.buildContentProvider(AddressBook.class).create(android.provider.ContactsContract.AUTHORITY); // the contacts
@@ -164,6 +167,42 @@ public class Host {
         }
     }
 
+    /** Animations seen running (by identity), with the time they are due to end. */
+    private final Map<android.view.animation.Animation, Long> animations = new java.util.IdentityHashMap<>();
+
+    /**
+     * A view whose animation has run its full course hears of its end (onAnimationEnd; a cancelled
+     * one does not), as drawing a frame would; Robolectric draws nothing.
+     */
+    private void endAnimations(View v) {
+        if (!v.isShown()) {
+            return;
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        for (android.view.animation.Animation a : ((org.robolectric.shadows.ShadowView) Shadow.extract(v)).getAnimations()) {
+            Long end = animations.get(a);
+            if (!a.hasEnded() && a.getStartTime() >= 0) {
+                animations.put(a, a.getStartTime() + a.getStartOffset() + a.getDuration());
+            } else if (a.hasEnded() && end != null) {
+                animations.remove(a);
+                if (now >= end) {
+                    try {
+                        Method onEnd = View.class.getDeclaredMethod("onAnimationEnd");
+                        onEnd.setAccessible(true);
+                        onEnd.invoke(v);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                endAnimations(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
     /** Lets ms milliseconds pass, in steps of 100 ms. */
     public void waitFor(long ms) {
         for (long left = ms; left > 0; left -= 100) {
@@ -172,11 +211,12 @@ public class Host {
         }
     }
 
-    /** Lets scrolling views move on as a drawn frame would (computeScroll); true when one moved. */
+    /** Lets scrolling views move on and animations end as a drawn frame would; true when a view moved. */
     private boolean scrollFrame() {
         boolean moved = false;
         for (Object[] window : windows()) {
             moved |= computeScroll((View) window[1]);
+            endAnimations((View) window[1]);
         }
         return moved;
     }
@@ -184,7 +224,11 @@ public class Host {
     private static boolean computeScroll(View v) {
         int x = v.getScrollX();
         int y = v.getScrollY();
-        v.computeScroll();
+        // Text scrolling in its own box (a marquee) would go on for ever, asking a frame each time:
+        // it is left still.
+        if (!(v instanceof TextView)) {
+            v.computeScroll();
+        }
         boolean moved = x != v.getScrollX() || y != v.getScrollY();
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -484,6 +528,9 @@ public class Host {
             case "pick":
                 pick(line.trim().substring(4).trim());
                 break;
+            case "start":
+                start(w[1]);
+                break;
             case "back":
                 back();
                 break;
@@ -493,8 +540,8 @@ public class Host {
             case "quit":
                 return false;
             default:
-                throw new IllegalArgumentException("commands: screen | tap ID|ID#N|TEXT | type ID TEXT | item ID N | pull ID up|down | back"
-                        + " | wait MS | page METHOD [ARG ...] | pick FILE | quit");
+                throw new IllegalArgumentException("commands: screen | tap ID|ID#N|TEXT | type ID TEXT | item ID N | pull ID up|down | start ACTIVITY"
+                        + " | back | wait MS | page METHOD [ARG ...] | pick FILE | quit");
         }
         settle();
         // The windows are laid out at the display's size, as a frame would; what that starts
@@ -546,8 +593,16 @@ public class Host {
         ((EditText) v).setText(text);
     }
 
+    /** Taps row N of a list or grid; or child N of another group (its items, e.g. cards drawn without ids). */
     public void item(String id, int position) {
         View v = find(id);
+        if (!(v instanceof AdapterView) && v instanceof ViewGroup) {
+            if (position >= ((ViewGroup) v).getChildCount()) {
+                throw new IllegalArgumentException(id + " has no item " + position);
+            }
+            ((ViewGroup) v).getChildAt(position).performClick();
+            return;
+        }
         if (!(v instanceof AdapterView)) {
             throw new IllegalArgumentException(id + " is not a list");
         }
@@ -669,6 +724,25 @@ public class Host {
         outsideRequest = null;
         shadowOf((Activity) request[1]).receiveResult((Intent) request[0], Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
+    /** Starts the app's activity of that class (full name, or the simple one), as a link or shortcut to it would. */
+    public void start(String name) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String found = null;
+        try {
+            for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (info.name.equals(name) || info.name.endsWith("." + name)) {
+                    found = info.name;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (found == null) {
+            throw new IllegalArgumentException("no activity " + name + " in the app");
+        }
+        launch(new Intent().setClassName(app, found), -1, top());
     }
 
     public void back() {
@@ -894,6 +968,14 @@ public class Host {
             b.append(indent).append(id).append(": ").append(p.isIndeterminate() ? "(busy)" : p.getProgress() + "/" + p.getMax()).append('\n');
         } else if (!id.isEmpty() && v instanceof AdapterView) {
             b.append(indent).append(id).append(" (list of ").append(((AdapterView<?>) v).getCount()).append(")\n");
+        } else if (!id.isEmpty() && v instanceof ViewGroup && items((ViewGroup) v)) {
+            ViewGroup g = (ViewGroup) v;
+            StringBuilder picked = new StringBuilder();
+            for (int i = 0; i < g.getChildCount(); i++) {
+                picked.append(g.getChildAt(i).isSelected() ? " " + i : "");
+            }
+            b.append(indent).append(id).append(" (items 0-").append(g.getChildCount() - 1).append(", selected:")
+                    .append(picked.length() == 0 ? " none" : picked).append(")\n");
         } else if (!id.isEmpty() && (v instanceof ImageView || v.isClickable())) {
             b.append(indent).append(id).append(v instanceof ImageView ? " (image)" : " (button)").append('\n');
             indent += "  ";
@@ -933,6 +1015,17 @@ public class Host {
             }
         }
         return b.toString().trim();
+    }
+
+    /** True for a group of tappable images without ids or text (cards, say): items only `item ID N` reaches. */
+    private static boolean items(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View child = g.getChildAt(i);
+            if (!(child instanceof ImageView) || !child.isClickable() || child.getId() > 0) {
+                return false;
+            }
+        }
+        return g.getChildCount() > 0 && !(g instanceof AdapterView);
     }
 
     private static String idName(View v) {

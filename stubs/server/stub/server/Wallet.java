@@ -5,8 +5,7 @@
 // - ETH: the first time a user's wallet is read, the user is given server.eth ETH (a setting,
 //   default 0.5; flow 新用户赠送). It is the only way in; withdrawals take it out. The setting
 //   server.bgt=N (default 0) gives N BGT at the same time (BGT otherwise comes from the farm).
-// - Withdrawal (real-name check first, code 1000; the setting server.realnamed=true counts every
-//   user as checked, as the check's own page can't pass it here): ETH only, the address (0x)?+40 hex digits,
+// - Withdrawal (real-name check first, code 1000; see Profile for passing it): ETH only, the address (0x)?+40 hex digits,
 //   at least MIN_DRAW; the balance falls by the amount (the fee DRAW_FEE is taken out of it) and
 //   the entry stays under review (转账审核中): the stand-in never pays out or returns it.
 // - Profit: heavenNum is the BGT the user has spent (all negative BGT flows, any area). With some
@@ -108,9 +107,6 @@ final class Wallet {
             return data;
         });
         s.route("/appDrawOrder/applyDraw", r -> {
-            if (Boolean.getBoolean("server.realnamed")) {
-                r.user().realNameFlag = 1;
-            }
             Users.User u = r.realNamedUser();
             if (!"50".equals(r.param("wallteType"))) {
                 throw new GameServer.Fail(-1, "只能提现ETH");
