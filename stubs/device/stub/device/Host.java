@@ -1,7 +1,7 @@
 // The host (Android's part, done by Robolectric): starts the app as Android would and drives it.
 // It keeps the stack of started activities (launch modes, CLEAR_TASK, results back to the caller),
 // lets requests finish and the main looper run after each command, and shows the screen as text.
-// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N | back | wait MS | quit
+// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N | pull ID down|up | back | wait MS | quit
 package stub.device;
 
 import android.app.Activity;
@@ -139,9 +139,12 @@ public class Host {
             boolean busy = joinRequests();
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            boolean changed = follow();
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && !layoutPending();
+            // What a frame posts (an endless marquee redraws) runs in the next round: not work left.
+            drawFrame();
+            boolean changed = follow() | finishPageLoads();
             boolean running = requestsRunning();
-            quiet = !busy && !changed && !running && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = !busy && !changed && !running && idle ? quiet + 1 : 0;
             if (!busy) {
                 try {
                     Thread.sleep(quiet > 0 ? 10 : 20);
@@ -152,6 +155,34 @@ public class Host {
             }
             if (!running) {
                 round++;
+            }
+        }
+    }
+
+    /** Whether a shown window waits for its next layout (which may add views that load data). */
+    private boolean layoutPending() {
+        for (Object[] window : windows()) {
+            if (((View) window[1]).isLayoutRequested()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A frame as a display draws it: each shown view computes its scroll, so scroll animations go on. */
+    private void drawFrame() {
+        for (Object[] window : windows()) {
+            computeScroll((View) window[1]);
+        }
+    }
+
+    private static void computeScroll(View v) {
+        if (v.getVisibility() == View.VISIBLE) {
+            v.computeScroll();
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    computeScroll(((ViewGroup) v).getChildAt(i));
+                }
             }
         }
     }
@@ -215,6 +246,46 @@ public class Host {
             changed = true;
         }
         return changed;
+    }
+
+    /** The page each web view was last told it has finished loading. */
+    private final Map<android.webkit.WebView, String> loaded = new java.util.WeakHashMap<>();
+
+    /**
+     * A web view's page loads as on a device: once the request has gone out, its clients hear of
+     * the progress reaching 100 and of the finished page (a "javascript:" URL loads no page).
+     */
+    private boolean finishPageLoads() {
+        List<android.webkit.WebView> views = new ArrayList<>();
+        for (Screen s : stack) {
+            collect(s.activity.getWindow().getDecorView(), android.webkit.WebView.class, views);
+        }
+        boolean changed = false;
+        for (android.webkit.WebView web : views) {
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && !url.startsWith("javascript:") && !url.equals(loaded.get(web))) {
+                loaded.put(web, url);
+                if (shadowOf(web).getWebChromeClient() != null) {
+                    shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+                }
+                if (shadowOf(web).getWebViewClient() != null) {
+                    shadowOf(web).getWebViewClient().onPageFinished(web, url);
+                }
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private static <T> void collect(View v, Class<T> type, List<T> into) {
+        if (type.isInstance(v)) {
+            into.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, into);
+            }
+        }
     }
 
     private final List<Object[]> pendingResults = new ArrayList<>();
@@ -363,6 +434,9 @@ public class Host {
             case "item":
                 item(w[1], Integer.parseInt(w[2]));
                 break;
+            case "pull":
+                pull(w[1], w.length > 2 && w[2].equals("up"));
+                break;
             case "back":
                 back();
                 break;
@@ -372,7 +446,7 @@ public class Host {
             case "quit":
                 return false;
             default:
-                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item ID N | back | wait MS | quit");
+                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item ID N | pull ID down|up | back | wait MS | quit");
         }
         settle();
         return true;
@@ -413,12 +487,38 @@ public class Host {
             throw new IllegalArgumentException(id + " is not a list");
         }
         AdapterView<?> list = (AdapterView<?>) v;
+        if (list.getAdapter() instanceof android.widget.ListAdapter && !((android.widget.ListAdapter) list.getAdapter()).isEnabled(position)) {
+            throw new IllegalStateException(id + " row " + position + " is disabled");
+        }
         layout(list.getRootView());
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         if (row == null) {
             row = list.getAdapter().getView(position, null, list);
         }
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /**
+     * A finger put on the middle of the view with that id (or text) and dragged 600 px down (a
+     * pull to refresh) or up (a pull to load more), in steps 16 ms apart, then lifted.
+     */
+    public void pull(String target, boolean up) {
+        View v = find(target);
+        View root = v.getRootView();
+        layout(root);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + Math.min(v.getHeight(), 1200) / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, x, y + (up ? -30 : 30) * step, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, y + (up ? -600 : 600), 0));
     }
 
     public void back() {
@@ -508,6 +608,9 @@ public class Host {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
+                if (beside(g, g.getChildAt(i))) {
+                    continue;
+                }
                 View found = search(g.getChildAt(i), target, id, pass);
                 if (found != null) {
                     return found;
@@ -589,12 +692,21 @@ public class Host {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
+                if (beside(g, g.getChildAt(i))) {
+                    continue;
+                }
                 if (v instanceof AdapterView) {
                     b.append(indent).append("  #").append(((AdapterView<?>) v).getFirstVisiblePosition() + i).append('\n');
                 }
                 describe(g.getChildAt(i), b, v instanceof AdapterView ? indent + "    " : indent);
             }
         }
+    }
+
+    /** Whether the child lies wholly left or right of what its parent shows (a pager's other pages). */
+    private static boolean beside(ViewGroup parent, View child) {
+        int left = child.getLeft() - parent.getScrollX();
+        return parent.getWidth() > 0 && child.getWidth() > 0 && (left + child.getWidth() <= 0 || left >= parent.getWidth());
     }
 
     private static String idName(View v) {

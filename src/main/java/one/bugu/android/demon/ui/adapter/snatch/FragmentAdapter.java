@@ -9,7 +9,7 @@ import java.util.List;
 import one.bugu.android.demon.bean.snatch.SnatchTypeBean;
 
 /**
- * Pager adapter over a fixed list of fragments; with a type list, page i is titled with the name
+ * Pager adapter over a fixed list of fragments; with a type list, page i is titled with the label
  * of type i.
  */
 public class FragmentAdapter extends FragmentPagerAdapter {
@@ -39,6 +39,6 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return types == null ? null : types.get(position).getName();
+        return types == null ? null : types.get(position).getLabel();
     }
 }

@@ -11,7 +11,7 @@ import one.bugu.android.demon.ui.fragment.snatch.SnatchBaseFragment;
 
 /**
  * Pager adapter of the snatch home page: page i is the list fragment of category i and is
- * titled with that category's name.
+ * titled with that category's label.
  */
 public class SnatchFragmentAdapter extends FragmentPagerAdapter {
 
@@ -36,6 +36,6 @@ public class SnatchFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return types.get(position).getName();
+        return types.get(position).getLabel();
     }
 }
