@@ -1,7 +1,7 @@
 // The host (Android's part, done by Robolectric): starts the app as Android would and drives it.
 // It keeps the stack of started activities (launch modes, CLEAR_TASK, results back to the caller),
 // lets requests finish and the main looper run after each command, and shows the screen as text.
-// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N | pull ID down|up | back | wait MS | quit
+// Commands: screen | tap ID|ID#N|TEXT | type ID TEXT | item ID N | pull ID up|down | back | wait MS | quit
 package stub.device;
 
 import android.app.Activity;
@@ -13,8 +13,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -131,7 +133,10 @@ public class Host {
 
     // ---- running --------------------------------------------------------------------------
 
-    /** Lets requests finish, runs what is due on the main looper and follows started and finished activities. */
+    /**
+     * Lets requests finish, runs what is due on the main looper and follows started and finished activities.
+     * A round with a layout waiting for its frame is not quiet (see framePending).
+     */
     public void settle() {
         long deadline = System.currentTimeMillis() + 120000;
         int quiet = 0;
@@ -139,12 +144,9 @@ public class Host {
             boolean busy = joinRequests();
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && !layoutPending();
-            // What a frame posts (an endless marquee redraws) runs in the next round: not work left.
-            drawFrame();
-            boolean changed = follow() | finishPageLoads();
+            boolean changed = follow() | scrollFrame();
             boolean running = requestsRunning();
-            quiet = !busy && !changed && !running && idle ? quiet + 1 : 0;
+            quiet = !busy && !changed && !running && shadowOf(Looper.getMainLooper()).isIdle() && !framePending() ? quiet + 1 : 0;
             if (!busy) {
                 try {
                     Thread.sleep(quiet > 0 ? 10 : 20);
@@ -159,39 +161,57 @@ public class Host {
         }
     }
 
-    /** Whether a shown window waits for its next layout (which may add views that load data). */
-    private boolean layoutPending() {
-        for (Object[] window : windows()) {
-            if (((View) window[1]).isLayoutRequested()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** A frame as a display draws it: each shown view computes its scroll, so scroll animations go on. */
-    private void drawFrame() {
-        for (Object[] window : windows()) {
-            computeScroll((View) window[1]);
-        }
-    }
-
-    private static void computeScroll(View v) {
-        if (v.getVisibility() == View.VISIBLE) {
-            v.computeScroll();
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    computeScroll(((ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-    }
-
     /** Lets ms milliseconds pass, in steps of 100 ms. */
     public void waitFor(long ms) {
         for (long left = ms; left > 0; left -= 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
             settle();
+        }
+    }
+
+    /** Lets scrolling views move on as a drawn frame would (computeScroll); true when one moved. */
+    private boolean scrollFrame() {
+        boolean moved = false;
+        for (Object[] window : windows()) {
+            moved |= computeScroll((View) window[1]);
+        }
+        return moved;
+    }
+
+    private static boolean computeScroll(View v) {
+        int x = v.getScrollX();
+        int y = v.getScrollY();
+        v.computeScroll();
+        boolean moved = x != v.getScrollX() || y != v.getScrollY();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                moved |= computeScroll(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return moved;
+    }
+
+    /**
+     * True while a layout waits for the next frame: its sync barrier holds back the main thread's
+     * messages (e.g. a request's answer) until then, though the looper counts as idle.
+     */
+    private static boolean framePending() {
+        try {
+            java.lang.reflect.Field head = android.os.MessageQueue.class.getDeclaredField("mMessages");
+            java.lang.reflect.Field next = android.os.Message.class.getDeclaredField("next");
+            head.setAccessible(true);
+            next.setAccessible(true);
+            android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+            synchronized (queue) {
+                for (android.os.Message m = (android.os.Message) head.get(queue); m != null; m = (android.os.Message) next.get(m)) {
+                    if (m.getTarget() == null) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -246,46 +266,6 @@ public class Host {
             changed = true;
         }
         return changed;
-    }
-
-    /** The page each web view was last told it has finished loading. */
-    private final Map<android.webkit.WebView, String> loaded = new java.util.WeakHashMap<>();
-
-    /**
-     * A web view's page loads as on a device: once the request has gone out, its clients hear of
-     * the progress reaching 100 and of the finished page (a "javascript:" URL loads no page).
-     */
-    private boolean finishPageLoads() {
-        List<android.webkit.WebView> views = new ArrayList<>();
-        for (Screen s : stack) {
-            collect(s.activity.getWindow().getDecorView(), android.webkit.WebView.class, views);
-        }
-        boolean changed = false;
-        for (android.webkit.WebView web : views) {
-            String url = shadowOf(web).getLastLoadedUrl();
-            if (url != null && !url.startsWith("javascript:") && !url.equals(loaded.get(web))) {
-                loaded.put(web, url);
-                if (shadowOf(web).getWebChromeClient() != null) {
-                    shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
-                }
-                if (shadowOf(web).getWebViewClient() != null) {
-                    shadowOf(web).getWebViewClient().onPageFinished(web, url);
-                }
-                changed = true;
-            }
-        }
-        return changed;
-    }
-
-    private static <T> void collect(View v, Class<T> type, List<T> into) {
-        if (type.isInstance(v)) {
-            into.add(type.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), type, into);
-            }
-        }
     }
 
     private final List<Object[]> pendingResults = new ArrayList<>();
@@ -446,7 +426,13 @@ public class Host {
             case "quit":
                 return false;
             default:
-                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item ID N | pull ID down|up | back | wait MS | quit");
+                throw new IllegalArgumentException("commands: screen | tap ID|ID#N|TEXT | type ID TEXT | item ID N | pull ID up|down | back | wait MS | quit");
+        }
+        settle();
+        // The windows are laid out at the display's size, as a frame would; what that starts
+        // (pages of a pager, their requests) settles too.
+        for (Object[] window : windows()) {
+            layout((View) window[1]);
         }
         settle();
         return true;
@@ -487,9 +473,6 @@ public class Host {
             throw new IllegalArgumentException(id + " is not a list");
         }
         AdapterView<?> list = (AdapterView<?>) v;
-        if (list.getAdapter() instanceof android.widget.ListAdapter && !((android.widget.ListAdapter) list.getAdapter()).isEnabled(position)) {
-            throw new IllegalStateException(id + " row " + position + " is disabled");
-        }
         layout(list.getRootView());
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         if (row == null) {
@@ -499,26 +482,35 @@ public class Host {
     }
 
     /**
-     * A finger put on the middle of the view with that id (or text) and dragged 600 px down (a
-     * pull to refresh) or up (a pull to load more), in steps 16 ms apart, then lifted.
+     * A finger drag over the view: up scrolls its list to the end and then pulls further (load
+     * more), down scrolls it to the top and then pulls further (refresh).
      */
-    public void pull(String target, boolean up) {
-        View v = find(target);
-        View root = v.getRootView();
-        layout(root);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + Math.min(v.getHeight(), 1200) / 2f;
-        long down = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 20; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
-                    android.view.MotionEvent.ACTION_MOVE, x, y + (up ? -30 : 30) * step, 0));
+    public void pull(String id, boolean up) {
+        View v = find(id);
+        List<View> lists = new ArrayList<>();
+        collect(v, lists);
+        for (View list : lists) {
+            ((AbsListView) list).setSelection(up ? ((AbsListView) list).getCount() - 1 : 0);
         }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
-                android.view.MotionEvent.ACTION_UP, x, y + (up ? -600 : 600), 0));
+        layout(v.getRootView());
+        float x = v.getWidth() / 2f;
+        float y = up ? v.getHeight() * 3 / 4f : v.getHeight() / 4f;
+        long at = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 12; step++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(at, at + step * 16, MotionEvent.ACTION_MOVE, x, y + (up ? -50 : 50) * step, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(at, at + 208, MotionEvent.ACTION_UP, x, y + (up ? -600 : 600), 0));
+    }
+
+    private static void collect(View v, List<View> lists) {
+        if (v instanceof AbsListView) {
+            lists.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), lists);
+            }
+        }
     }
 
     public void back() {
@@ -578,6 +570,18 @@ public class Host {
     /** The shown view with that id name, else with that text, else containing it; front window first. */
     public View find(String target) {
         android.content.Context app = RuntimeEnvironment.getApplication();
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(\\w+)#(\\d+)").matcher(target);
+        if (nth.matches() && app.getResources().getIdentifier(nth.group(1), "id", app.getPackageName()) != 0) {
+            // ID#N: the shown view with that id after N others, in the order the screen lists them.
+            List<View> all = new ArrayList<>();
+            for (Object[] window : windows()) {
+                layout((View) window[1]);
+                collect((View) window[1], app.getResources().getIdentifier(nth.group(1), "id", app.getPackageName()), all);
+            }
+            if (Integer.parseInt(nth.group(2)) < all.size()) {
+                return all.get(Integer.parseInt(nth.group(2)));
+            }
+        }
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
         for (int pass = 0; pass < 3; pass++) {
             for (Object[] window : windows()) {
@@ -592,6 +596,20 @@ public class Host {
         throw new IllegalArgumentException("no view " + target + " on this screen");
     }
 
+    private static void collect(View v, int id, List<View> found) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
+    }
+
     private View search(View v, String target, int id, int pass) {
         if (!v.isShown()) {
             return null;
@@ -599,8 +617,8 @@ public class Host {
         if (pass == 0 && id != 0 && v.getId() == id) {
             return v;
         }
-        if (pass > 0 && v instanceof TextView) {
-            String text = String.valueOf(((TextView) v).getText());
+        if (pass > 0 && (v instanceof TextView || !drawnText(v).isEmpty())) {
+            String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : drawnText(v);
             if (pass == 1 ? text.equals(target) : text.contains(target)) {
                 return v;
             }
@@ -608,16 +626,24 @@ public class Host {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                if (beside(g, g.getChildAt(i))) {
-                    continue;
-                }
-                View found = search(g.getChildAt(i), target, id, pass);
+                View found = offPage(g, g.getChildAt(i)) ? null : search(g.getChildAt(i), target, id, pass);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** True for a page of a ViewPager beside the one shown: it is laid out off the screen. */
+    private static boolean offPage(ViewGroup parent, View child) {
+        if (!(parent instanceof android.support.v4.view.ViewPager)
+                || ((android.support.v4.view.ViewPager.LayoutParams) child.getLayoutParams()).isDecor) {
+            return false;
+        }
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) parent;
+        int shown = pager.getCurrentItem() * (pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin());
+        return Math.abs(child.getLeft() - pager.getPaddingLeft() - shown) >= pager.getWidth() / 2;
     }
 
     private static void layout(View root) {
@@ -645,6 +671,7 @@ public class Host {
         for (Object[] window : windows()) {
             b.append("  -- ").append(window[0]).append(" --\n");
             layout((View) window[1]);
+            shownIds.clear();
             describe((View) window[1], b, "    ");
         }
         if (ShadowToast.shownToastCount() > toastsShown) {
@@ -662,11 +689,18 @@ public class Host {
         return b.toString();
     }
 
+    private final Map<String, Integer> shownIds = new java.util.HashMap<>();
+
     private void describe(View v, StringBuilder b, String indent) {
         if (!v.isShown()) {
             return;
         }
         String id = idName(v);
+        if (!id.isEmpty()) {
+            // A repeated id is listed as ID#N, N the views with that id before it (tap takes the same).
+            int before = shownIds.merge(id, 1, Integer::sum) - 1;
+            id = before == 0 ? id : id + "#" + before;
+        }
         if (v instanceof android.webkit.WebView) {
             b.append(indent).append(id).append(" [web] ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append('\n');
         } else if (v instanceof TextView) {
@@ -680,6 +714,9 @@ public class Host {
                 b.append(indent).append(id.isEmpty() ? "" : id + ": ").append(kind).append(text)
                         .append(v.isEnabled() ? "" : "  (disabled)").append('\n');
             }
+        } else if (!drawnText(v).isEmpty()) {
+            b.append(indent).append(id.isEmpty() ? v.getClass().getSimpleName() : id).append(": ").append(drawnText(v))
+                    .append(v.isClickable() ? " (button)" : "").append('\n');
         } else if (v instanceof ProgressBar && !id.isEmpty()) {
             ProgressBar p = (ProgressBar) v;
             b.append(indent).append(id).append(": ").append(p.isIndeterminate() ? "(busy)" : p.getProgress() + "/" + p.getMax()).append('\n');
@@ -692,21 +729,38 @@ public class Host {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                if (beside(g, g.getChildAt(i))) {
-                    continue;
-                }
                 if (v instanceof AdapterView) {
                     b.append(indent).append("  #").append(((AdapterView<?>) v).getFirstVisiblePosition() + i).append('\n');
+                }
+                if (offPage(g, g.getChildAt(i))) {
+                    continue;
                 }
                 describe(g.getChildAt(i), b, v instanceof AdapterView ? indent + "    " : indent);
             }
         }
     }
 
-    /** Whether the child lies wholly left or right of what its parent shows (a pager's other pages). */
-    private static boolean beside(ViewGroup parent, View child) {
-        int left = child.getLeft() - parent.getScrollX();
-        return parent.getWidth() > 0 && child.getWidth() > 0 && (left + child.getWidth() <= 0 || left >= parent.getWidth());
+    /**
+     * The text an app's own view draws itself on its canvas (one that is no TextView, image or
+     * group), lines joined by spaces; "" for any other view.
+     */
+    private static String drawnText(View v) {
+        if (v instanceof TextView || v instanceof ImageView || v instanceof ViewGroup || v.getWidth() <= 0 || v.getHeight() <= 0
+                || !v.getClass().getName().startsWith(RuntimeEnvironment.getApplication().getPackageName())) {
+            return "";
+        }
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        Object shadow = Shadow.extract(canvas);
+        StringBuilder b = new StringBuilder();
+        if (shadow instanceof org.robolectric.shadows.ShadowLegacyCanvas) {
+            org.robolectric.shadows.ShadowLegacyCanvas drawn = (org.robolectric.shadows.ShadowLegacyCanvas) shadow;
+            for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+                b.append(i == 0 ? "" : " ").append(drawn.getDrawnTextEvent(i).text.trim());
+            }
+        }
+        return b.toString().trim();
     }
 
     private static String idName(View v) {
