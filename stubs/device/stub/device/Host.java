@@ -181,7 +181,11 @@ public class Host {
     private static boolean computeScroll(View v) {
         int x = v.getScrollX();
         int y = v.getScrollY();
-        v.computeScroll();
+        // Text scrolling in its own box (a marquee) would go on for ever, asking a frame each time:
+        // it is left still.
+        if (!(v instanceof TextView)) {
+            v.computeScroll();
+        }
         boolean moved = x != v.getScrollX() || y != v.getScrollY();
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -473,6 +477,10 @@ public class Host {
             throw new IllegalArgumentException(id + " is not a list");
         }
         AdapterView<?> list = (AdapterView<?>) v;
+        // A list hands no click on a row its adapter disables.
+        if (list.getAdapter() instanceof android.widget.ListAdapter && !((android.widget.ListAdapter) list.getAdapter()).isEnabled(position)) {
+            throw new IllegalStateException(id + " row " + position + " is disabled");
+        }
         layout(list.getRootView());
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         if (row == null) {

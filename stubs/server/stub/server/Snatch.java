@@ -3,7 +3,8 @@
 //   carries the code 10000000+k. The winner is the holder of share (periodId mod goodsNum) + 1.
 // - A period is 10 (即将开始) before its start time, 20 (抢购中) until its last share is paid, then 30
 //   (等待开奖) for server.snatch.draw seconds (default 10), then 40 (已开奖). Once drawn, the goods'
-//   next period opens for sale.
+//   next period opens for sale, and a real user's winning share becomes a prize to redeem in the
+//   prize records (Exchange.win): the newcomers' goods a phone credit, any other goods a physical prize.
 // - Lists (/appPeriodData/getSnatchPeriod): status "10" holds the periods at 10 or 20, status "20"
 //   those at 30 or 40 (latest first); snatchType 10 the buying periods, 20 the double PKs; classId
 //   0 or none: every category; source "10": only the user's own; pages of limit, offset a page from 1.
@@ -243,6 +244,10 @@ final class Snatch {
         for (Period p : new ArrayList<>(periods)) {
             if (p.status(now) == 40 && current(p.goods) == p) {
                 open(p.goods, now);
+                Order won = p.winner() == null ? null : orders.get(p.winner().orderNo);
+                if (won != null) {
+                    Exchange.win(won.user, p.goods.name, IMG + "goods/" + p.goods.id + ".png", p.goods.id.equals("1") ? 2 : 1);
+                }
             }
             if (p.goods.type == 20 && p.status(now) == 20 && p.buys.size() == 1 && now - p.buys.get(0).at >= PK_LOCK_MS) {
                 Order o = orders.get(p.buys.remove(0).orderNo);

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 public class WebView extends FrameLayout {
 
     private final android.webkit.WebView view;
+    private WebChromeClient chromeClient;
 
     public WebView(Context context) {
         this(context, null);
@@ -74,6 +75,7 @@ public class WebView extends FrameLayout {
     }
 
     public void setWebChromeClient(final WebChromeClient client) {
+        chromeClient = client;
         view.setWebChromeClient(new android.webkit.WebChromeClient() {
             @Override
             public void onProgressChanged(android.webkit.WebView v, int newProgress) {
@@ -86,8 +88,16 @@ public class WebView extends FrameLayout {
         view.setDownloadListener(listener::onDownloadStart);
     }
 
+    /** Loads the page; here it loads at once, so the chrome client then hears the progress reach 100. */
     public void loadUrl(String url) {
         view.loadUrl(url);
+        if (!url.startsWith("javascript:")) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                if (chromeClient != null) {
+                    chromeClient.onProgressChanged(this, 100);
+                }
+            });
+        }
     }
 
     public boolean canGoBack() {

@@ -49,9 +49,9 @@ public class SnatchSuperFragmentTest {
         screen = host.screen();
         assertTrue(screen, screen.contains("第104001期") && !screen.contains("电饭煲"));
 
-        run("tap 全部", "wait 1000", "pull lv_buying up", "pull lv_buying up");
+        run("tap 全部", "wait 1000", "pull ref_layout up");
         assertEquals(12, rows());
-        run("pull lv_buying down", "pull lv_buying down");
+        run("wait 500", "pull ref_layout down");
         assertEquals(10, rows());
     }
 }

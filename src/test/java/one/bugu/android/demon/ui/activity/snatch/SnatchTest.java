@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import one.bugu.android.demon.TestLogin;
+import one.bugu.android.demon.ui.activity.WarnMainActivity;
 import one.bugu.android.demon.ui.activity.WebActivity;
 import stub.device.Host;
 import stub.server.Users;
@@ -89,6 +90,19 @@ public class SnatchTest {
     }
 
     @Test
+    public void theNewcomersGoodsAreBoughtOnceAndOneShareOnly() {
+        Users.User u = onTheTab("13700137121", 5);
+        shareAndReopen("新人专属活动(每位用户仅限一次)");
+        run("tap 立即抢购", "tap 全部", "tap tv_items_btn");
+        assertScreen("抢购失败", "新人专属活动每人仅限抢一份");
+        run("tap btn_jcacd_confirm", "type et_items_num 1", "tap tv_items_btn", "tap btn_jcacd_confirm", "back");
+        assertEquals(4, u.balance("BGT"), 0);
+        run("tap 新人专属活动(每位用户仅限一次)");
+        assertEquals("每人仅限抢一次", ShadowToast.getTextOfLatestToast());
+        assertEquals(WarnMainActivity.class, host.top().getClass());
+    }
+
+    @Test
     public void theEndedPeriodsListTheDrawnOnesNewestFirst() {
         onTheTab("13700137111", 0);
         run("tap 往期揭晓");
@@ -129,7 +143,7 @@ public class SnatchTest {
     }
 
     @Test
-    public void myRecordsShowWhatIBoughtAndWhatIWon() {
+    public void myRecordsShowWhatIBoughtAndWhatIWonAndTheWinIsAPrizeToRedeem() {
         System.setProperty("server.snatch.draw", "0");
         onTheTab("13700137301", 40);
         shareAndReopen("第203002期");
@@ -143,5 +157,7 @@ public class SnatchTest {
         assertScreen("暂无记录");
         run("tap 已结束");
         assertScreen("tv_item_title: 第203002期", "已抢购份数40份", "tv_bottom_btn: 已开奖", "tv_item_win_num: 10000");
+        run("back", "tap 我的", "tap rl_exchange", "tap rl_buying_end");
+        assertScreen("电动牙刷", "尚未兑换");
     }
 }
