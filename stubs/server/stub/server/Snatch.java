@@ -18,8 +18,9 @@
 //   drawn yet (winStatus 10 on sale, 20 waiting for the draw), 1 the drawn ones (30 won, 50 not),
 //   2 all; newest first.
 // - The categories (/baseType/selectApp parentId 695), the goods and some past periods bought by
-//   made-up players (ids from 90001) are data. The banner links to the ended periods and to the
-//   user's records (the app starts the activity a banner names).
+//   made-up players (ids 90001 to 90009; the one waiting in a double PK is 123456789) are data. The
+//   banner links to the ended periods and to the user's records (the app starts the activity a
+//   banner names).
 package stub.server;
 
 import java.text.SimpleDateFormat;
@@ -200,12 +201,12 @@ final class Snatch {
         }
         // A double PK one made-up player has bought into ten minutes ago.
         Period waiting = current(goods("401"));
-        addBuy(waiting, new Buy(90005, botName(90005), IMG + "avatar/90005.png", waiting.goods.shares / 2,
+        addBuy(waiting, new Buy(123456789, botName(123456789), IMG + "avatar/123456789.png", waiting.goods.shares / 2,
                 now - 10 * 60 * 1000, "B" + waiting.id));
     }
 
     private static String botName(int id) {
-        return "139****" + String.valueOf(id).substring(1);
+        return "139****" + String.format("%04d", id % 10000);
     }
 
     private static Goods goods(String id) {

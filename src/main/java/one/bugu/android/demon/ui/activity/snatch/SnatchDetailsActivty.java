@@ -439,9 +439,8 @@ public class SnatchDetailsActivty extends MyBaseActivity {
     private void setBottomBtnStatus(int status) {
         int id = PreferencesUtil.getInstance().getInt(SnatchDetailsActivty.this, "userID", 0);
         String userId = String.valueOf(id);
-        // The stored user id defaults to 0, and a match is found by searching the buyer id string
-        // for it.
-        boolean hasBuy = !TextUtils.isEmpty(snatchData.getBuyUserId()) && snatchData.getBuyUserId().contains(userId);
+        // The stored user id defaults to 0; it must be one whole id of the comma-separated buyers.
+        boolean hasBuy = !TextUtils.isEmpty(snatchData.getBuyUserId()) && ("," + snatchData.getBuyUserId() + ",").contains("," + userId + ",");
         String firstBuyTime = snatchData.getFirstBuyTime();
         long time = 0;
         if (snatchType == 2 && !TextUtils.isEmpty(firstBuyTime)) {

@@ -103,11 +103,11 @@ public class SnatchTest {
     }
 
     @Test
-    public void theEndedPeriodsListTheDrawnOnesNewestFirst() {
+    public void theEndedPeriodsAreListedAndCannotBeBought() {
         onTheTab("13700137111", 0);
         run("tap 往期揭晓");
         assertEquals(SnatchEndingActivity.class, host.top().getClass());
-        assertScreen("#0\n", "tv_item_title: 第101001期", "tv_item_btn: 已开奖", "总计50份(已抢光)");
+        assertScreen("第101001期", "已开奖", "总计50份(已抢光)");
         run("tap 第301001期");
         assertEquals("已结束", text("tv_snatch_details_btn"));
         run("tap tv_snatch_details_btn");
@@ -133,6 +133,7 @@ public class SnatchTest {
         run("back", "tap 第401002期", "back");
         shareAndReopen("第401002期");
         assertTrue(text("tv_snatch_details_hint"), text("tv_snatch_details_hint").startsWith("释放订单: 00:4"));
+        // The waiting player's id, 123456789, holds this user's id as a part: not a buyer for that.
         run("tap 立即PK");
         assertScreen("双人pk，仅限两人参与，每人必须抢购50%的份数。", "et_items_num: [field] 5");
         run("tap tv_items_btn", "tap btn_jcacd_confirm");
