@@ -607,6 +607,10 @@ public class Host {
             throw new IllegalArgumentException(id + " is not a list");
         }
         AdapterView<?> list = (AdapterView<?>) v;
+        // A list hands no click on a row its adapter disables.
+        if (list.getAdapter() instanceof android.widget.ListAdapter && !((android.widget.ListAdapter) list.getAdapter()).isEnabled(position)) {
+            throw new IllegalStateException(id + " row " + position + " is disabled");
+        }
         layout(list.getRootView());
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         if (row == null) {
