@@ -1,7 +1,7 @@
 // The host (Android's part, done by Robolectric): starts the app as Android would and drives it.
 // It keeps the stack of started activities (launch modes, CLEAR_TASK, results back to the caller),
 // lets requests finish and the main looper run after each command, and shows the screen as text.
-// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N | back | wait MS | quit
+// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N [CHILD] | hold ID N | start CLASS | back | wait MS | quit
 package stub.device;
 
 import android.app.Activity;
@@ -166,12 +166,12 @@ public class Host {
 
     /** True while a request thread lives or a download thread works (is not waiting for work in its pool or looper). */
     private static boolean requestsRunning() {
-        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            String name = t.getKey().getName();
+        for (Thread t : liveThreads()) {
+            String name = t.getName();
             if ("LKHttp".equals(name)) {
                 return true;
             }
-            if (name.startsWith("FileDownloader-") && Arrays.stream(t.getValue()).noneMatch(f -> f.getMethodName().equals("nativePollOnce")
+            if (name.startsWith("FileDownloader-") && Arrays.stream(t.getStackTrace()).noneMatch(f -> f.getMethodName().equals("nativePollOnce")
                     || (f.getMethodName().equals("getTask") && f.getClassName().endsWith("ThreadPoolExecutor")))) {
                 return true;
             }
@@ -181,8 +181,8 @@ public class Host {
 
     private static boolean joinRequests() {
         boolean any = false;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if ("LKHttp".equals(t.getName()) && t.isAlive()) {
+        for (Thread t : liveThreads()) {
+            if ("LKHttp".equals(t.getName())) {
                 any = true;
                 try {
                     t.join(30000);
@@ -192,6 +192,26 @@ public class Host {
             }
         }
         return any;
+    }
+
+    /**
+     * The threads alive now, a thread just started among them (Thread.getAllStackTraces can leave
+     * out one that has not begun to run, so a request could seem done before it started).
+     */
+    private static List<Thread> liveThreads() {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        Thread[] all = new Thread[root.activeCount() + 32];
+        int n = root.enumerate(all, true);
+        List<Thread> alive = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            if (all[i].isAlive()) {
+                alive.add(all[i]);
+            }
+        }
+        return alive;
     }
 
     private boolean follow() {
@@ -361,7 +381,14 @@ public class Host {
                 type(w[1], w.length > 2 ? w[2] : "");
                 break;
             case "item":
-                item(w[1], Integer.parseInt(w[2]));
+                String[] row = w[2].split("\\s+");
+                item(w[1], Integer.parseInt(row[0]), row.length > 1 ? row[1] : null);
+                break;
+            case "hold":
+                hold(w[1], Integer.parseInt(w[2]));
+                break;
+            case "start":
+                startActivity(w[1]);
                 break;
             case "back":
                 back();
@@ -372,7 +399,7 @@ public class Host {
             case "quit":
                 return false;
             default:
-                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item ID N | back | wait MS | quit");
+                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item ID N [CHILD] | hold ID N | start CLASS | back | wait MS | quit");
         }
         settle();
         return true;
@@ -408,17 +435,67 @@ public class Host {
     }
 
     public void item(String id, int position) {
+        item(id, position, null);
+    }
+
+    /** Taps row N of the list, or with child the view of that id name inside the row. */
+    public void item(String id, int position, String child) {
+        AdapterView<?> list = list(id);
+        View row = row(list, position);
+        if (child == null) {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            return;
+        }
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        View v = row.findViewById(app.getResources().getIdentifier(child, "id", app.getPackageName()));
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + child + " in row " + position);
+        }
+        v.performClick();
+    }
+
+    /** Long-presses row N of the list. */
+    public void hold(String id, int position) {
+        AdapterView<?> list = list(id);
+        View row = row(list, position);
+        if (list.getOnItemLongClickListener() != null) {
+            list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        }
+    }
+
+    private AdapterView<?> list(String id) {
         View v = find(id);
         if (!(v instanceof AdapterView)) {
             throw new IllegalArgumentException(id + " is not a list");
         }
-        AdapterView<?> list = (AdapterView<?>) v;
+        return (AdapterView<?>) v;
+    }
+
+    private static View row(AdapterView<?> list, int position) {
         layout(list.getRootView());
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         if (row == null) {
             row = list.getAdapter().getView(position, null, list);
         }
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return row;
+    }
+
+    /**
+     * Starts an activity of the app by its class name (simple names are looked for under the app's
+     * package and its ui.activity package), as an intent from outside the app would.
+     */
+    public void startActivity(String name) {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        for (String cls : new String[]{name, pkg + "." + name, pkg + ".ui.activity." + name}) {
+            try {
+                Class.forName(cls);
+                launch(new Intent().setClassName(pkg, cls), -1, top());
+                return;
+            } catch (ClassNotFoundException e) {
+                // try the next name
+            }
+        }
+        throw new IllegalArgumentException("no activity " + name);
     }
 
     public void back() {
@@ -521,6 +598,23 @@ public class Host {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, 1080, Math.max(1920, root.getMeasuredHeight()));
+        frame(root);
+    }
+
+    /**
+     * What drawing a frame does besides the pixels: each shown view's computeScroll runs, so a
+     * scroll animation (a drawer sliding open, a pager settling) moves on with the clock.
+     */
+    private static void frame(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                frame(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     /** The screen as text: activity, popup or dialog, each shown text with its view id, new toasts and outside intents. */

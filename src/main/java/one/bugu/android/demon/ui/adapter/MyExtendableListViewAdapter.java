@@ -8,17 +8,26 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalbetro.android.framework.LKUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import one.bugu.android.demon.R;
 import one.bugu.android.demon.bean.CoinBean;
 import one.bugu.android.demon.bean.SearchBean;
+import one.bugu.android.demon.common.BaseHttpAsycResponceHandler;
+import one.bugu.android.demon.util.PreferencesUtil;
 
 /**
  * Coin search results grouped by platform: each group is a platform (platName), its children are
- * the matching coin pairs shown as "coin/relative" with the followed icon.
+ * the matching coin pairs shown as "coin/relative" with the followed icon. Tapping the icon of a
+ * pair not followed yet adds it to the watch list (/appFocusConfig/addFocusConfig, as CoinFragment
+ * does) and tells the host activity that the followed coins changed.
  */
 public class MyExtendableListViewAdapter extends BaseExpandableListAdapter {
 
@@ -94,14 +103,43 @@ public class MyExtendableListViewAdapter extends BaseExpandableListAdapter {
         }
         TextView tvCoin = convertView.findViewById(R.id.text_coin);
         ImageView icon = convertView.findViewById(R.id.image_add);
-        CoinBean coinBean = (CoinBean) getChild(groupPosition, childPosition);
+        final CoinBean coinBean = (CoinBean) getChild(groupPosition, childPosition);
         tvCoin.setText(coinBean.getCoinName() + "/" + coinBean.getRelativeTrade());
         if ("1".equals(coinBean.getFocusFlag())) {
             icon.setImageResource(R.mipmap.icon_add_selected);
         } else {
             icon.setImageResource(R.mipmap.icon_add);
         }
+        icon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!"1".equals(coinBean.getFocusFlag())) {
+                    addCoin(coinBean);
+                }
+            }
+        });
         return convertView;
+    }
+
+    private void addCoin(final CoinBean coinBean) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("token", PreferencesUtil.getInstance().getString(activity, "token"));
+        map.put("coinId", coinBean.getCoinId());
+        map.put("coinName", coinBean.getCoinName());
+        map.put("platformName", coinBean.getPlatformName());
+        map.put("platformId", coinBean.getPlatformId());
+        map.put("relativeTrade", coinBean.getRelativeTrade());
+        LKUtil.getHttpManager().postBody("https://api.coinapp.example/appFocusConfig/addFocusConfig", map,
+                new BaseHttpAsycResponceHandler<String>(true) {
+                    @Override
+                    public void onSuccess(String data) {
+                        super.onSuccess(data);
+                        activity.setResult(Activity.RESULT_OK);
+                        coinBean.setFocusFlag("1");
+                        notifyDataSetChanged();
+                        Toast.makeText(activity, "自选成功", Toast.LENGTH_SHORT).show();
+                    }
+                });
     }
 
     @Override
