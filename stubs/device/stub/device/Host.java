@@ -1,7 +1,7 @@
 // The host (Android's part, done by Robolectric): starts the app as Android would and drives it.
 // It keeps the stack of started activities (launch modes, CLEAR_TASK, results back to the caller),
 // lets requests finish and the main looper run after each command, and shows the screen as text.
-// Commands: screen | tap ID|TEXT | type ID TEXT | item ID N [CHILD] | hold ID N | start CLASS | back | wait MS | quit
+// Commands: screen | tap ID|ID#N|TEXT | type ID TEXT | item ID N | hold ID N | pull ID up|down | start CLASS | back | wait MS | quit
 package stub.device;
 
 import android.app.Activity;
@@ -13,8 +13,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -131,7 +133,10 @@ public class Host {
 
     // ---- running --------------------------------------------------------------------------
 
-    /** Lets requests finish, runs what is due on the main looper and follows started and finished activities. */
+    /**
+     * Lets requests finish, runs what is due on the main looper and follows started and finished activities.
+     * A round with a layout waiting for its frame is not quiet (see framePending).
+     */
     public void settle() {
         long deadline = System.currentTimeMillis() + 120000;
         int quiet = 0;
@@ -139,9 +144,9 @@ public class Host {
             boolean busy = joinRequests();
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            boolean changed = follow();
+            boolean changed = follow() | scrollFrame();
             boolean running = requestsRunning();
-            quiet = !busy && !changed && !running && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = !busy && !changed && !running && shadowOf(Looper.getMainLooper()).isIdle() && !framePending() ? quiet + 1 : 0;
             if (!busy) {
                 try {
                     Thread.sleep(quiet > 0 ? 10 : 20);
@@ -164,14 +169,70 @@ public class Host {
         }
     }
 
+    /** Lets scrolling views move on as a drawn frame would (computeScroll); true when one (or a child it slides) moved. */
+    private boolean scrollFrame() {
+        boolean moved = false;
+        for (Object[] window : windows()) {
+            moved |= computeScroll((View) window[1]);
+        }
+        return moved;
+    }
+
+    private static boolean computeScroll(View v) {
+        int x = v.getScrollX();
+        int y = v.getScrollY();
+        List<Integer> lefts = childLefts(v);
+        v.computeScroll();
+        boolean moved = x != v.getScrollX() || y != v.getScrollY() || !lefts.equals(childLefts(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                moved |= computeScroll(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return moved;
+    }
+
+    /** The left edges of a group's children (a drawer slides its child by them). */
+    private static List<Integer> childLefts(View v) {
+        List<Integer> lefts = new ArrayList<>();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            lefts.add(((ViewGroup) v).getChildAt(i).getLeft());
+        }
+        return lefts;
+    }
+
+    /**
+     * True while a layout waits for the next frame: its sync barrier holds back the main thread's
+     * messages (e.g. a request's answer) until then, though the looper counts as idle.
+     */
+    private static boolean framePending() {
+        try {
+            java.lang.reflect.Field head = android.os.MessageQueue.class.getDeclaredField("mMessages");
+            java.lang.reflect.Field next = android.os.Message.class.getDeclaredField("next");
+            head.setAccessible(true);
+            next.setAccessible(true);
+            android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+            synchronized (queue) {
+                for (android.os.Message m = (android.os.Message) head.get(queue); m != null; m = (android.os.Message) next.get(m)) {
+                    if (m.getTarget() == null) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** True while a request thread lives or a download thread works (is not waiting for work in its pool or looper). */
     private static boolean requestsRunning() {
-        for (Thread t : liveThreads()) {
-            String name = t.getName();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            String name = t.getKey().getName();
             if ("LKHttp".equals(name)) {
                 return true;
             }
-            if (name.startsWith("FileDownloader-") && Arrays.stream(t.getStackTrace()).noneMatch(f -> f.getMethodName().equals("nativePollOnce")
+            if (name.startsWith("FileDownloader-") && Arrays.stream(t.getValue()).noneMatch(f -> f.getMethodName().equals("nativePollOnce")
                     || (f.getMethodName().equals("getTask") && f.getClassName().endsWith("ThreadPoolExecutor")))) {
                 return true;
             }
@@ -181,8 +242,8 @@ public class Host {
 
     private static boolean joinRequests() {
         boolean any = false;
-        for (Thread t : liveThreads()) {
-            if ("LKHttp".equals(t.getName())) {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("LKHttp".equals(t.getName()) && t.isAlive()) {
                 any = true;
                 try {
                     t.join(30000);
@@ -192,26 +253,6 @@ public class Host {
             }
         }
         return any;
-    }
-
-    /**
-     * The threads alive now, a thread just started among them (Thread.getAllStackTraces can leave
-     * out one that has not begun to run, so a request could seem done before it started).
-     */
-    private static List<Thread> liveThreads() {
-        ThreadGroup root = Thread.currentThread().getThreadGroup();
-        while (root.getParent() != null) {
-            root = root.getParent();
-        }
-        Thread[] all = new Thread[root.activeCount() + 32];
-        int n = root.enumerate(all, true);
-        List<Thread> alive = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            if (all[i].isAlive()) {
-                alive.add(all[i]);
-            }
-        }
-        return alive;
     }
 
     private boolean follow() {
@@ -381,11 +422,13 @@ public class Host {
                 type(w[1], w.length > 2 ? w[2] : "");
                 break;
             case "item":
-                String[] row = w[2].split("\\s+");
-                item(w[1], Integer.parseInt(row[0]), row.length > 1 ? row[1] : null);
+                item(w[1], Integer.parseInt(w[2]));
                 break;
             case "hold":
                 hold(w[1], Integer.parseInt(w[2]));
+                break;
+            case "pull":
+                pull(w[1], w.length > 2 && w[2].equals("up"));
                 break;
             case "start":
                 startActivity(w[1]);
@@ -399,7 +442,13 @@ public class Host {
             case "quit":
                 return false;
             default:
-                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item ID N [CHILD] | hold ID N | start CLASS | back | wait MS | quit");
+                throw new IllegalArgumentException("commands: screen | tap ID|ID#N|TEXT | type ID TEXT | item ID N | hold ID N | pull ID up|down | start CLASS | back | wait MS | quit");
+        }
+        settle();
+        // The windows are laid out at the display's size, as a frame would; what that starts
+        // (pages of a pager, their requests) settles too.
+        for (Object[] window : windows()) {
+            layout((View) window[1]);
         }
         settle();
         return true;
@@ -435,23 +484,8 @@ public class Host {
     }
 
     public void item(String id, int position) {
-        item(id, position, null);
-    }
-
-    /** Taps row N of the list, or with child the view of that id name inside the row. */
-    public void item(String id, int position, String child) {
         AdapterView<?> list = list(id);
-        View row = row(list, position);
-        if (child == null) {
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
-            return;
-        }
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        View v = row.findViewById(app.getResources().getIdentifier(child, "id", app.getPackageName()));
-        if (v == null) {
-            throw new IllegalArgumentException("no view " + child + " in row " + position);
-        }
-        v.performClick();
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
     }
 
     /** Long-presses row N of the list. */
@@ -474,28 +508,48 @@ public class Host {
     private static View row(AdapterView<?> list, int position) {
         layout(list.getRootView());
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        if (row == null) {
-            row = list.getAdapter().getView(position, null, list);
-        }
-        return row;
+        return row != null ? row : list.getAdapter().getView(position, null, list);
     }
 
     /**
-     * Starts an activity of the app by its class name (simple names are looked for under the app's
-     * package and its ui.activity package), as an intent from outside the app would.
+     * Starts an activity of the app by its class name (a simple name is looked for in the app's
+     * ui.activity package), as an intent from outside the app would.
      */
     public void startActivity(String name) {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        for (String cls : new String[]{name, pkg + "." + name, pkg + ".ui.activity." + name}) {
-            try {
-                Class.forName(cls);
-                launch(new Intent().setClassName(pkg, cls), -1, top());
-                return;
-            } catch (ClassNotFoundException e) {
-                // try the next name
+        launch(new Intent().setClassName(pkg, name.contains(".") ? name : pkg + ".ui.activity." + name), -1, top());
+    }
+
+    /**
+     * A finger drag over the view: up scrolls its list to the end and then pulls further (load
+     * more), down scrolls it to the top and then pulls further (refresh).
+     */
+    public void pull(String id, boolean up) {
+        View v = find(id);
+        List<View> lists = new ArrayList<>();
+        collect(v, lists);
+        for (View list : lists) {
+            ((AbsListView) list).setSelection(up ? ((AbsListView) list).getCount() - 1 : 0);
+        }
+        layout(v.getRootView());
+        float x = v.getWidth() / 2f;
+        float y = up ? v.getHeight() * 3 / 4f : v.getHeight() / 4f;
+        long at = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 12; step++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(at, at + step * 16, MotionEvent.ACTION_MOVE, x, y + (up ? -50 : 50) * step, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(at, at + 208, MotionEvent.ACTION_UP, x, y + (up ? -600 : 600), 0));
+    }
+
+    private static void collect(View v, List<View> lists) {
+        if (v instanceof AbsListView) {
+            lists.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), lists);
             }
         }
-        throw new IllegalArgumentException("no activity " + name);
     }
 
     public void back() {
@@ -555,6 +609,18 @@ public class Host {
     /** The shown view with that id name, else with that text, else containing it; front window first. */
     public View find(String target) {
         android.content.Context app = RuntimeEnvironment.getApplication();
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(\\w+)#(\\d+)").matcher(target);
+        if (nth.matches() && app.getResources().getIdentifier(nth.group(1), "id", app.getPackageName()) != 0) {
+            // ID#N: the shown view with that id after N others, in the order the screen lists them.
+            List<View> all = new ArrayList<>();
+            for (Object[] window : windows()) {
+                layout((View) window[1]);
+                collect((View) window[1], app.getResources().getIdentifier(nth.group(1), "id", app.getPackageName()), all);
+            }
+            if (Integer.parseInt(nth.group(2)) < all.size()) {
+                return all.get(Integer.parseInt(nth.group(2)));
+            }
+        }
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
         for (int pass = 0; pass < 3; pass++) {
             for (Object[] window : windows()) {
@@ -569,6 +635,20 @@ public class Host {
         throw new IllegalArgumentException("no view " + target + " on this screen");
     }
 
+    private static void collect(View v, int id, List<View> found) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
+    }
+
     private View search(View v, String target, int id, int pass) {
         if (!v.isShown()) {
             return null;
@@ -576,8 +656,8 @@ public class Host {
         if (pass == 0 && id != 0 && v.getId() == id) {
             return v;
         }
-        if (pass > 0 && v instanceof TextView) {
-            String text = String.valueOf(((TextView) v).getText());
+        if (pass > 0 && (v instanceof TextView || !drawnText(v).isEmpty())) {
+            String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : drawnText(v);
             if (pass == 1 ? text.equals(target) : text.contains(target)) {
                 return v;
             }
@@ -585,7 +665,7 @@ public class Host {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = search(g.getChildAt(i), target, id, pass);
+                View found = offPage(g, g.getChildAt(i)) ? null : search(g.getChildAt(i), target, id, pass);
                 if (found != null) {
                     return found;
                 }
@@ -594,27 +674,21 @@ public class Host {
         return null;
     }
 
+    /** True for a page of a ViewPager beside the one shown: it is laid out off the screen. */
+    private static boolean offPage(ViewGroup parent, View child) {
+        if (!(parent instanceof android.support.v4.view.ViewPager)
+                || ((android.support.v4.view.ViewPager.LayoutParams) child.getLayoutParams()).isDecor) {
+            return false;
+        }
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) parent;
+        int shown = pager.getCurrentItem() * (pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin());
+        return Math.abs(child.getLeft() - pager.getPaddingLeft() - shown) >= pager.getWidth() / 2;
+    }
+
     private static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, 1080, Math.max(1920, root.getMeasuredHeight()));
-        frame(root);
-    }
-
-    /**
-     * What drawing a frame does besides the pixels: each shown view's computeScroll runs, so a
-     * scroll animation (a drawer sliding open, a pager settling) moves on with the clock.
-     */
-    private static void frame(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        v.computeScroll();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                frame(((ViewGroup) v).getChildAt(i));
-            }
-        }
     }
 
     /** The screen as text: activity, popup or dialog, each shown text with its view id, new toasts and outside intents. */
@@ -636,6 +710,7 @@ public class Host {
         for (Object[] window : windows()) {
             b.append("  -- ").append(window[0]).append(" --\n");
             layout((View) window[1]);
+            shownIds.clear();
             describe((View) window[1], b, "    ");
         }
         if (ShadowToast.shownToastCount() > toastsShown) {
@@ -653,11 +728,18 @@ public class Host {
         return b.toString();
     }
 
+    private final Map<String, Integer> shownIds = new java.util.HashMap<>();
+
     private void describe(View v, StringBuilder b, String indent) {
         if (!v.isShown()) {
             return;
         }
         String id = idName(v);
+        if (!id.isEmpty()) {
+            // A repeated id is listed as ID#N, N the views with that id before it (tap takes the same).
+            int before = shownIds.merge(id, 1, Integer::sum) - 1;
+            id = before == 0 ? id : id + "#" + before;
+        }
         if (v instanceof android.webkit.WebView) {
             b.append(indent).append(id).append(" [web] ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append('\n');
         } else if (v instanceof TextView) {
@@ -671,6 +753,9 @@ public class Host {
                 b.append(indent).append(id.isEmpty() ? "" : id + ": ").append(kind).append(text)
                         .append(v.isEnabled() ? "" : "  (disabled)").append('\n');
             }
+        } else if (!drawnText(v).isEmpty()) {
+            b.append(indent).append(id.isEmpty() ? v.getClass().getSimpleName() : id).append(": ").append(drawnText(v))
+                    .append(v.isClickable() ? " (button)" : "").append('\n');
         } else if (v instanceof ProgressBar && !id.isEmpty()) {
             ProgressBar p = (ProgressBar) v;
             b.append(indent).append(id).append(": ").append(p.isIndeterminate() ? "(busy)" : p.getProgress() + "/" + p.getMax()).append('\n');
@@ -686,9 +771,35 @@ public class Host {
                 if (v instanceof AdapterView) {
                     b.append(indent).append("  #").append(((AdapterView<?>) v).getFirstVisiblePosition() + i).append('\n');
                 }
+                if (offPage(g, g.getChildAt(i))) {
+                    continue;
+                }
                 describe(g.getChildAt(i), b, v instanceof AdapterView ? indent + "    " : indent);
             }
         }
+    }
+
+    /**
+     * The text an app's own view draws itself on its canvas (one that is no TextView, image or
+     * group), lines joined by spaces; "" for any other view.
+     */
+    private static String drawnText(View v) {
+        if (v instanceof TextView || v instanceof ImageView || v instanceof ViewGroup || v.getWidth() <= 0 || v.getHeight() <= 0
+                || !v.getClass().getName().startsWith(RuntimeEnvironment.getApplication().getPackageName())) {
+            return "";
+        }
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        Object shadow = Shadow.extract(canvas);
+        StringBuilder b = new StringBuilder();
+        if (shadow instanceof org.robolectric.shadows.ShadowLegacyCanvas) {
+            org.robolectric.shadows.ShadowLegacyCanvas drawn = (org.robolectric.shadows.ShadowLegacyCanvas) shadow;
+            for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+                b.append(i == 0 ? "" : " ").append(drawn.getDrawnTextEvent(i).text.trim());
+            }
+        }
+        return b.toString().trim();
     }
 
     private static String idName(View v) {

@@ -59,13 +59,13 @@ public class WarnTest {
     @Test
     public void coinsAreFollowedByPlatformAndBySearch() {
         Users.User u = openWatchList("13700137001");
-        run("tap iv_home_add", "item listview_platform 1", "item listview_coin 3 image_add");
+        run("tap iv_home_add", "item listview_platform 1", "tap image_add#3");
         assertTrue(screen(), screen().contains("自选成功"));
-        run("tap 继续自选", "item listview_coin 3 image_add");
+        run("tap 继续自选", "tap image_add#3");
         assertTrue(screen(), screen().contains("删除后您设置的数据将全部清空"));
         run("tap dialog_canle", "type et_add_coin_search xyz", "tap tv_add_coin_search");
         assertTrue(screen(), screen().contains("res_none: 没有找到相关币种"));
-        run("type et_add_coin_search 谷子", "tap tv_add_coin_search", "item expend_list 2 image_add");
+        run("type et_add_coin_search 谷子", "tap tv_add_coin_search", "tap image_add#1");
         assertToast("自选成功");
         run("back");
         assertEquals(WarnActivity.class, host.top().getClass());
@@ -79,9 +79,9 @@ public class WarnTest {
         String list = screen();
         assertTrue(list, list.contains("item_warnPrice: 0.051") && list.contains("price_rmb: ¥0.357")
                 && list.contains("item_warnIncreate: +4.17%"));
-        assertTrue(list, list.contains("item_warnPrice: 0.0083333333") && list.contains("price_rmb: ¥17.5")
-                && list.contains("item_warnIncreate: +33.33%"));
-        assertTrue(list, list.contains("item_warnPrice: 0.784") && list.contains("item_warnIncreate: -20.00%"));
+        assertTrue(list, list.contains("item_warnPrice#1: 0.0083333333") && list.contains("price_rmb#1: ¥17.5")
+                && list.contains("item_warnIncreate#1: +33.33%"));
+        assertTrue(list, list.contains("item_warnPrice#2: 0.784") && list.contains("item_warnIncreate#2: -20.00%"));
         run("hold addWarn_listview 1", "tap dialog_canle");
         assertEquals(3, Warn.followed(u).size());
         run("hold addWarn_listview 1", "tap dialog_ok");
@@ -92,7 +92,7 @@ public class WarnTest {
     @Test
     public void aWarningIsSetAndShownAgain() {
         Users.User u = openWatchList("13700137003", "5_25_USDT");
-        run("item addWarn_listview 0 item_warnSetUp");
+        run("tap item_warnSetUp");
         assertEquals(SetWarnActivity.class, host.top().getClass());
         run("type price_rise 0.05", "tap btn_save");
         assertToast("上涨价格不能小于当前价格");
@@ -104,7 +104,7 @@ public class WarnTest {
         assertToast("配置成功");
         assertEquals(WarnActivity.class, host.top().getClass());
         assertEquals("10=0.06,20=0.0459,30=0.1,40=0.1,;40,", Warn.followed(u).get("5_25_USDT"));
-        run("item addWarn_listview 0 item_warnSetUp");
+        run("tap item_warnSetUp");
         String again = screen();
         assertTrue(again, again.contains("price_rise: [field] 0.06") && again.contains("price_fall: [field] 0.0459")
                 && again.contains("btn_pan: [x]") && again.contains("btn_station: [x]") && again.contains("btn_weiXin: [ ]"));
@@ -113,7 +113,7 @@ public class WarnTest {
     @Test
     public void aFollowedCoinIsRemovedFromThePlatformListAfterAConfirmation() {
         Users.User u = openWatchList("13700137005", "5_25_USDT");
-        run("item addWarn_listview 1 main_add", "item listview_platform 1", "item listview_coin 1 image_add");
+        run("tap main_add", "item listview_platform 1", "tap image_add#1");
         assertTrue(screen(), screen().contains("删除后您设置的数据将全部清空"));
         run("tap dialog_ok");
         assertToast("移除成功");
@@ -125,7 +125,7 @@ public class WarnTest {
     @Test
     public void theSaveChecksRefuseAFallAboveThePriceAndAnEmptyWarning() {
         Users.User u = openWatchList("13700137006", "5_25_USDT");
-        run("item addWarn_listview 0 item_warnSetUp", "type price_fall 0.06", "tap btn_save");
+        run("tap item_warnSetUp", "type price_fall 0.06", "tap btn_save");
         assertToast("下跌价格不能大于当前价格");
         run("type price_rise 0.07", "tap btn_save");
         assertToast("下跌价格不能大于当前价格");
