@@ -2,6 +2,8 @@ package one.bugu.android.demon;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import stub.device.Net;
 import stub.server.GameServer;
@@ -29,5 +31,17 @@ public final class TestServer {
         }
         System.setProperty("server", address);
         return server;
+    }
+
+    /** Asks the stand-in directly (as another user's phone would) and expects it to agree. */
+    public static void call(String pathAndQuery) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("server") + pathAndQuery).openConnection();
+            if (c.getResponseCode() != 200 || !new String(c.getInputStream().readAllBytes(), "UTF-8").startsWith("{\"code\":0")) {
+                throw new AssertionError(pathAndQuery + " refused");
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

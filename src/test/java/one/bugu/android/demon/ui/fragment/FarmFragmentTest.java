@@ -11,10 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 import one.bugu.android.demon.TestLogin;
@@ -206,7 +202,7 @@ public class FarmFragmentTest {
     public void theFarmUnlocksByAnInviteCodeThenSharesAndBuysWorkersOfBothKinds() {
         Users.User other = server.users.create();
         other.balance.put("BGT", 100.0);
-        call("/appUserUnlockSceneLog/unlockScene?secneId=10&token=" + server.users.login(other));
+        TestServer.call("/appUserUnlockSceneLog/unlockScene?secneId=10&token=" + server.users.login(other));
         String code = Farm.codesOf(other).get(0);
         server.users.create().phone = "13900000061";
         server.users.byPhone("13900000061").balance.put("MAGIC", 4.0);
@@ -289,16 +285,5 @@ public class FarmFragmentTest {
             System.clearProperty("server.session");
         }
         assertTrue(host.screen(), host.screen().contains("登陆失效，请重新登陆"));
-    }
-
-    /** A request to the stand-in as another user's app would send it. */
-    private static void call(String pathAndQuery) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("server") + pathAndQuery).openConnection();
-            assertEquals(200, c.getResponseCode());
-            assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").startsWith("{\"code\":0"));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }
