@@ -1,8 +1,8 @@
 // The host (Android's part, done by Robolectric): starts the app as Android would and drives it.
 // It keeps the stack of started activities (launch modes, CLEAR_TASK, results back to the caller),
 // lets requests finish and the main looper run after each command, and shows the screen as text.
-// Commands: screen | tap ID|ID#N|TEXT | type ID TEXT | item ID N | pull ID up|down | start ACTIVITY | back
-//   | wait MS | page METHOD [ARG ...] | pick FILE | quit
+// Commands: screen | tap ID|ID#N|TEXT | type ID TEXT | item ID N | hold ID N | pull ID up|down | start ACTIVITY
+//   | back | wait MS | page METHOD [ARG ...] | pick FILE | quit
 package stub.device;
 
 import android.app.Activity;
@@ -211,7 +211,7 @@ public class Host {
         }
     }
 
-    /** Lets scrolling views move on and animations end as a drawn frame would; true when a view moved. */
+    /** Lets scrolling views move on and animations end as a drawn frame would; true when a view (or a child it slides) moved. */
     private boolean scrollFrame() {
         boolean moved = false;
         for (Object[] window : windows()) {
@@ -221,15 +221,25 @@ public class Host {
         return moved;
     }
 
+    /** The left edges of a group's children (a drawer slides its child by them). */
+    private static List<Integer> childLefts(View v) {
+        List<Integer> lefts = new ArrayList<>();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            lefts.add(((ViewGroup) v).getChildAt(i).getLeft());
+        }
+        return lefts;
+    }
+
     private static boolean computeScroll(View v) {
         int x = v.getScrollX();
         int y = v.getScrollY();
+        List<Integer> lefts = childLefts(v);
         // Text scrolling in its own box (a marquee) would go on for ever, asking a frame each time:
         // it is left still.
         if (!(v instanceof TextView)) {
             v.computeScroll();
         }
-        boolean moved = x != v.getScrollX() || y != v.getScrollY();
+        boolean moved = x != v.getScrollX() || y != v.getScrollY() || !lefts.equals(childLefts(v));
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 moved |= computeScroll(((ViewGroup) v).getChildAt(i));
@@ -519,6 +529,9 @@ public class Host {
             case "item":
                 item(w[1], Integer.parseInt(w[2]));
                 break;
+            case "hold":
+                hold(w[1], Integer.parseInt(w[2]));
+                break;
             case "pull":
                 pull(w[1], w.length > 2 && w[2].equals("up"));
                 break;
@@ -540,7 +553,7 @@ public class Host {
             case "quit":
                 return false;
             default:
-                throw new IllegalArgumentException("commands: screen | tap ID|ID#N|TEXT | type ID TEXT | item ID N | pull ID up|down | start ACTIVITY"
+                throw new IllegalArgumentException("commands: screen | tap ID|ID#N|TEXT | type ID TEXT | item ID N | hold ID N | pull ID up|down | start ACTIVITY"
                         + " | back | wait MS | page METHOD [ARG ...] | pick FILE | quit");
         }
         settle();
@@ -617,6 +630,18 @@ public class Host {
             row = list.getAdapter().getView(position, null, list);
         }
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Long-presses row N of the list. */
+    public void hold(String id, int position) {
+        View v = find(id);
+        if (!(v instanceof AdapterView) || ((AdapterView<?>) v).getOnItemLongClickListener() == null) {
+            throw new IllegalArgumentException(id + " is not a list that takes a long press");
+        }
+        AdapterView<?> list = (AdapterView<?>) v;
+        layout(list.getRootView());
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
     }
 
     /**

@@ -309,12 +309,6 @@ final class Snatch {
     }
 
     static void register(GameServer s) {
-        s.route("/baseType/selectApp", r -> {
-            if (!"695".equals(r.param("parentId"))) {
-                throw new GameServer.Fail(-1, "无此分类");
-            }
-            return List.of(type("数码", 1), type("家电", 2), type("生活", 3));
-        });
         s.route("/appPeriodData/getSnatchPeriod", r -> {
             Users.User u = r.user();
             long now = System.currentTimeMillis();
@@ -436,6 +430,11 @@ final class Snatch {
                 throw new GameServer.Fail(-1, "双人PK每人须抢购" + p.goods.shares / 2 + "份");
             }
         }
+    }
+
+    /** The snatch categories, /baseType/selectApp's answer for parentId 695 (Warn answers that path). */
+    static List<Map<String, Object>> categories() {
+        return List.of(type("数码", 1), type("家电", 2), type("生活", 3));
     }
 
     private static Map<String, Object> type(String label, int value) {
