@@ -126,7 +126,8 @@ public class WebView extends FrameLayout {
             return null;
         }
         try {
-            URLConnection connection = new URL(url).openConnection();
+            // A browser sends a space in the address as %20.
+            URLConnection connection = new URL(url.replace(" ", "%20")).openConnection();
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
             try (InputStream in = connection.getInputStream()) {
