@@ -22,6 +22,7 @@ import stub.device.Host;
 import stub.server.GameServer;
 import stub.server.Users;
 
+import static one.bugu.android.demon.TapGuard.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,11 +67,6 @@ public class AccountScreensTest {
     private String script() {
         android.view.ViewGroup x5 = host.top().findViewById(one.bugu.android.demon.R.id.xweb_web);
         return shadowOf((android.webkit.WebView) x5.getChildAt(0)).getLastEvaluatedJavascript();
-    }
-
-    /** The debounced buttons (OnViewClickListener) count a real second between taps. */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(1100);
     }
 
     @Test

@@ -21,6 +21,7 @@ import stub.server.Farm;
 import stub.server.Profile;
 import stub.server.Users;
 
+import static one.bugu.android.demon.TapGuard.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -131,7 +132,7 @@ public class InviteAndMessageScreensTest {
         host.command("tap 王芳");
         host.command("tap 李雷");
         assertEquals("邀请得20BGT", text("tv_contact_choose_btn"));
-        Thread.sleep(1100); // the send button (OnViewClickListener) counts a real second between taps
+        pause(); // the send button (OnViewClickListener) counts a real second between taps
         host.command("tap tv_contact_choose_btn");
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals("20", text("tv_invite_total"));

@@ -29,6 +29,7 @@ import stub.server.Farm;
 import stub.server.GameServer;
 import stub.server.Users;
 
+import static one.bugu.android.demon.TapGuard.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -74,18 +75,6 @@ public class FarmFragmentTest {
         until(() -> host.top().findViewById(one.bugu.android.demon.R.id.fl_sence_change).getVisibility() == View.GONE);
         run(tap);
         until(() -> host.top().findViewById(one.bugu.android.demon.R.id.fl_sence_change).getVisibility() == View.GONE);
-    }
-
-    /**
-     * The app's guard against double taps (OnViewClickListener) counts real time, which the host's
-     * wait does not move: a second tap on the same view needs a real second between.
-     */
-    private static void pause() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     private void run(String... commands) {

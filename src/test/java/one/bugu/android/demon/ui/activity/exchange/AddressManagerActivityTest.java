@@ -14,6 +14,7 @@ import one.bugu.android.demon.R;
 import one.bugu.android.demon.TestLogin;
 import stub.device.Host;
 
+import static one.bugu.android.demon.TapGuard.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,15 +51,6 @@ public class AddressManagerActivityTest {
         TestLogin.phone(host, phone);
         run("tap 我的", "tap rl_setting", "tap ll_setting_address");
         assertEquals(AddressManagerActivity.class, host.top().getClass());
-    }
-
-    /** The app's tap guard (OnViewClickListener) lets the same button act only once a second of real time. */
-    private static void pause() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     /** Adds an address: wheel rows of province, city and area. */

@@ -12,6 +12,7 @@ import one.bugu.android.demon.TestLogin;
 import one.bugu.android.demon.ui.activity.WebActivity;
 import stub.device.Host;
 
+import static one.bugu.android.demon.TapGuard.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,11 +46,6 @@ public class ExchangeActivityTest {
 
     private int rows() {
         return ((AdapterView<?>) host.find("listview")).getCount();
-    }
-
-    /** The app's tap guard (OnViewClickListener) lets the same button act only once a second of real time. */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(1100);
     }
 
     @Test

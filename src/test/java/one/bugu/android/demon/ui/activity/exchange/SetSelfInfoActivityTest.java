@@ -12,6 +12,7 @@ import one.bugu.android.demon.ui.activity.SettingActivity;
 import stub.device.Host;
 import stub.server.Users;
 
+import static one.bugu.android.demon.TapGuard.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,11 +34,6 @@ public class SetSelfInfoActivityTest {
 
     private String text(String id) {
         return ((TextView) host.find(id)).getText().toString();
-    }
-
-    /** The app's tap guard (OnViewClickListener) lets the same row act only once a second of real time. */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(1100);
     }
 
     @Test

@@ -15,6 +15,7 @@ import one.bugu.android.demon.ui.activity.WebActivity;
 import stub.device.Host;
 import stub.server.Users;
 
+import static one.bugu.android.demon.TapGuard.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,11 +37,6 @@ public class ShopExchangeActivityTest {
     /** The text of the view of that id in the goods list's row (row 0 is the banner). */
     private String inRow(int row, int id) {
         return ((TextView) ((ListView) host.find("lv_shop_exchange")).getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    /** The app's tap guard (OnViewClickListener) lets the same button act only once a second of real time. */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(1100);
     }
 
     @Test

@@ -23,6 +23,7 @@ import stub.server.Farm;
 import stub.server.GameServer;
 import stub.server.Users;
 
+import static one.bugu.android.demon.TapGuard.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,14 +45,6 @@ public class ShopTest {
         for (String c : commands) {
             host.command(c);
         }
-    }
-
-    /**
-     * The app takes a second tap on a button only a second after the first, by the wall clock
-     * (System.currentTimeMillis, which the host's clock does not move in the app's own code).
-     */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(1000);
     }
 
     private String toast() {

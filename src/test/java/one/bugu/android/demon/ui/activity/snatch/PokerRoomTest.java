@@ -15,6 +15,7 @@ import one.bugu.android.demon.ui.activity.WebActivity;
 import stub.device.Host;
 import stub.server.Users;
 
+import static one.bugu.android.demon.TapGuard.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,14 +43,6 @@ public class PokerRoomTest {
         for (String c : commands) {
             host.command(c);
         }
-    }
-
-    /**
-     * The app's click guard (OnViewClickListener) takes a second tap of a button only a second of
-     * wall time (System.currentTimeMillis) after the first, which the host's clock does not move.
-     */
-    private void afterASecond() throws InterruptedException {
-        Thread.sleep(1000);
     }
 
     private String text(String id) {
@@ -126,11 +119,11 @@ public class PokerRoomTest {
         run("start PokerRoomSearchActivity", "type et_search_input 阿福", "tap tv_search_btn");
         assertShown("lv_pg_room_list (list of 2)");
         run("type et_search_input 没有这个房间");
-        afterASecond();
+        pause();
         run("tap tv_search_btn");
         assertShown("暂无房间");
         run("type et_search_input 花色");
-        afterASecond();
+        pause();
         run("tap tv_search_btn", "item lv_pg_room_list 0", "type et_room_password 1", "tap 进入房间");
         assertToast("密码有误,请重新输入");
         run("item lv_pg_room_list 0", "type et_room_password 8888", "tap 进入房间");
@@ -153,7 +146,7 @@ public class PokerRoomTest {
         run("item poker_view_size 0", "item poker_view_size 6", "type et_pg_room_edit 500");
         assertToast("超过最大下注金额");
         assertEquals("10.29", text("et_pg_room_edit"));
-        afterASecond();
+        pause();
         run("type et_pg_room_edit 3", "tap tv_pg_room_btn");
         assertEquals("A、7", text("tv_dialog_num"));
         run("tap 确定");
@@ -161,7 +154,7 @@ public class PokerRoomTest {
         assertShown("您本次的奖金为18.51个BGT。");
         run("tap 存入钱包");
         assertShown("剩余25.8BGT");
-        afterASecond();
+        pause();
         run("tap tv_pg_room_btn", "tap 确定");
         assertShown("很遗憾，您没有猜中");
         run("tap 确定");
@@ -181,7 +174,7 @@ public class PokerRoomTest {
         run("tap tv_pg_room_btn");
         assertEquals("小（A-6）", text("tv_dialog_num"));
         run("tap 确定", "tap 确定", "tap iv_pg_room_big", "tap tv_pg_room_min");
-        afterASecond();
+        pause();
         run("tap tv_pg_room_btn", "tap 确定");
         assertShown("本次竞猜结果为大，恭喜您猜中。");
         assertShown("您本次的奖金为10.25个BGT。");
@@ -204,7 +197,7 @@ public class PokerRoomTest {
         run("tap 存入钱包", "back", "tap 猜数字", "item lv_pg_room_list 0", "type et_room_password 1234", "tap 进入房间");
         assertShown("当前局数:13/13");
         run("tap tv_pg_room_btn", "tap 确定", "tap 确定");
-        afterASecond();
+        pause();
         run("tap tv_pg_room_btn");
         assertToast("游戏已经结束了...");
     }
