@@ -513,6 +513,13 @@ public class Host {
 
     // ---- commands --------------------------------------------------------------------------
 
+    /** Runs typed commands one after another, as a user types them. */
+    public void run(String... commands) {
+        for (String c : commands) {
+            command(c);
+        }
+    }
+
     /** Runs one typed command; returns false for quit. */
     public boolean command(String line) {
         String[] w = line.trim().split("\\s+", 3);

@@ -35,12 +35,6 @@ public class CalculationTest {
         server = TestServer.get();
     }
 
-    private void run(String... commands) {
-        for (String c : commands) {
-            host.command(c);
-        }
-    }
-
     private String text(String id) {
         return ((TextView) host.find(id)).getText().toString();
     }
@@ -59,33 +53,33 @@ public class CalculationTest {
     @Test
     public void powerChangesComeByPageAndAReachedTitleIsClaimedAfterSharing() throws Exception {
         Users.User u = user("13500000001", 0);
-        run("tap farm_count");
+        host.run("tap farm_count");
         assertEquals(CalculationActivity.class, host.top().getClass());
         ListView list = (ListView) host.find("calculation_listview");
         assertEquals(2 + 50, list.getCount());
-        run("pull ref_layout up");
+        host.run("pull ref_layout up");
         assertEquals(2 + 61, list.getCount());
-        run("wait 500", "pull ref_layout down");
+        host.run("wait 500", "pull ref_layout down");
         assertEquals(2 + 50, list.getCount());
-        run("tap 布谷小白");
+        host.run("tap 布谷小白");
         assertFalse(host.dialog() instanceof DialogMedal);
-        run("tap 初入江湖");
+        host.run("tap 初入江湖");
         assertTrue(host.dialog() instanceof DialogMedal);
-        run("tap tv_stri_btn", "tap 微信好友");
+        host.run("tap tv_stri_btn", "tap 微信好友");
         assertEquals(CalculationActivity.class, host.top().getClass());
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
-        run("back", "tap farm_count", "tap 初入江湖");
+        host.run("back", "tap farm_count", "tap 初入江湖");
         assertFalse(host.screen(), host.dialog() instanceof DialogMedal);
     }
 
     @Test
     public void magicPowerBoughtFromTheDetailsRaisesTheCountShownThereAndOnTheFarm() throws Exception {
         user("13500000002", 0.005);
-        run("tap farm_count", "tap tv_cal_shop", "tap tv_mgc_buy", "tap tv_oa_affirm", "back", "back");
+        host.run("tap farm_count", "tap tv_cal_shop", "tap tv_mgc_buy", "tap tv_oa_affirm", "back", "back");
         assertEquals(CalculationActivity.class, host.top().getClass());
         assertEquals("165", text("num_calculation"));
         assertTrue(host.screen(), host.screen().contains("calculation_title: 购买魔法算力"));
-        run("back");
+        host.run("back");
         assertEquals("165", text("tv_suanli_num"));
     }
 }

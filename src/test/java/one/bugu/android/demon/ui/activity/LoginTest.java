@@ -45,38 +45,32 @@ public class LoginTest {
         System.clearProperty("server.session");
     }
 
-    private void run(String... commands) {
-        for (String c : commands) {
-            host.command(c);
-        }
-    }
-
     private void assertToast(String text) {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     private void phoneLogin(String phone) {
-        run("tap ll_tel_login");
-        run("type et_cap_code " + Entry.lastCaptcha(), "type edt_tel " + phone, "tap get_verificationCode");
-        run("type edt_verificationCode " + Entry.smsTo(phone), "tap login_btn");
+        host.run("tap ll_tel_login");
+        host.run("type et_cap_code " + Entry.lastCaptcha(), "type edt_tel " + phone, "tap get_verificationCode");
+        host.run("type edt_verificationCode " + Entry.smsTo(phone), "tap login_btn");
         assertTrue(host.screen() + ShadowToast.getTextOfLatestToast(), host.top() instanceof InviteActivity || host.top() instanceof WarnMainActivity);
     }
 
     @Test
     public void newPhoneUserEntersAnInviteCodeThenReachesTheHubWithTheGuide() {
         Users.User inviter = server.users.create();
-        run("tap ll_tel_login");
-        run("type et_cap_code " + Entry.lastCaptcha(), "type edt_tel 1380013800", "tap get_verificationCode");
+        host.run("tap ll_tel_login");
+        host.run("type et_cap_code " + Entry.lastCaptcha(), "type edt_tel 1380013800", "tap get_verificationCode");
         assertToast("请输入正确手机号");
-        run("type edt_tel 13800138001", "tap get_verificationCode", "type edt_verificationCode 12", "tap login_btn");
+        host.run("type edt_tel 13800138001", "tap get_verificationCode", "type edt_verificationCode 12", "tap login_btn");
         assertToast("验证码输入不合法");
-        run("type edt_verificationCode " + Entry.smsTo("13800138001"), "tap login_btn");
+        host.run("type edt_verificationCode " + Entry.smsTo("13800138001"), "tap login_btn");
         assertEquals(host.screen(), InviteActivity.class, host.top().getClass());
-        run("tap invite_btnOk");
+        host.run("tap invite_btnOk");
         assertToast("请输入有效验证码");
-        run("type invite_invitationCode NOPE", "tap invite_btnOk");
+        host.run("type invite_invitationCode NOPE", "tap invite_btnOk");
         assertToast("邀请码不存在");
-        run("type invite_invitationCode " + inviter.inviteCode, "tap invite_btnOk");
+        host.run("type invite_invitationCode " + inviter.inviteCode, "tap invite_btnOk");
         assertToast("绑定成功");
         assertEquals(WarnMainActivity.class, host.top().getClass());
         assertTrue(host.top().getIntent().getBooleanExtra("first_in", false));
@@ -97,12 +91,12 @@ public class LoginTest {
     @Test
     public void newWechatUserBindsAPhoneThenEntersAnInviteCode() {
         System.setProperty("wechat.account", "wx-newcomer");
-        run("tap ll_weixin_login");
+        host.run("tap ll_weixin_login");
         assertEquals(BoundTelActivity.class, host.top().getClass());
-        run("type et_cap_code " + Entry.lastCaptcha(), "type et_tel_input 13900139001", "tap tv_bt_get_code",
+        host.run("type et_cap_code " + Entry.lastCaptcha(), "type et_tel_input 13900139001", "tap tv_bt_get_code",
                 "type et_bt_code 000000", "tap tv_bt_login");
         assertToast("短信验证码错误");
-        run("type et_bt_code " + Entry.smsTo("13900139001"), "tap tv_bt_login");
+        host.run("type et_bt_code " + Entry.smsTo("13900139001"), "tap tv_bt_login");
         assertEquals(host.screen() + ShadowToast.getTextOfLatestToast(), InviteActivity.class, host.top().getClass());
         assertEquals("13900139001", server.users.byWechat("wx-newcomer").phone);
         System.clearProperty("wechat.account");
@@ -112,10 +106,10 @@ public class LoginTest {
     public void anEndedSessionAsksToLogInAgainAndReturnsToTheLoginChoice() {
         phoneLogin("13800138003");
         System.setProperty("server.session", "0");
-        run("type invite_invitationCode BG1", "tap invite_btnOk");
+        host.run("type invite_invitationCode BG1", "tap invite_btnOk");
         assertTrue(host.dialog() instanceof DialogHint);
         assertTrue(host.screen(), host.screen().contains("登陆失效，请重新登陆"));
-        run("tap positiveButton");
+        host.run("tap positiveButton");
         assertEquals(MainActivity.class, host.top().getClass());
         assertEquals(1, host.stack().size());
         assertFalse(PreferencesUtil.getInstance().getBoolean(host.top(), "isFirst"));
@@ -126,11 +120,11 @@ public class LoginTest {
         phoneLogin("13800138004");
         server.users.byPhone("13800138004").balance.put("ETH", 1.0);
         host.top().startActivity(new Intent(host.top(), WithDrawActvity.class).putExtra(WithDrawActvity.ETH_DATA, "1.0"));
-        run("screen", "type et_wd_address 0x0123456789abcdef0123456789abcdef01234567", "type et_wd_sum 0.5",
+        host.run("screen", "type et_wd_address 0x0123456789abcdef0123456789abcdef01234567", "type et_wd_sum 0.5",
                 "tap tv_charge_btn", "tap btn_jcacd_confirm");
         assertTrue(host.dialog() instanceof CustomDialog);
         assertTrue(host.screen(), host.screen().contains("请先完成实名认证"));
-        run("tap 前去认证");
+        host.run("tap 前去认证");
         assertEquals(ApproveActivity.class, host.top().getClass());
         assertEquals(1.0, server.users.byPhone("13800138004").balance("ETH"), 0);
     }

@@ -22,12 +22,6 @@ public class QuotaTest {
 
     private final Host host = new Host();
 
-    private void run(String... commands) {
-        for (String c : commands) {
-            host.command(c);
-        }
-    }
-
     private void assertShows(String... texts) {
         String screen = host.screen();
         for (String t : texts) {
@@ -39,24 +33,24 @@ public class QuotaTest {
     public void exchangingAPackageRaisesBothQuotasAndLowersTheBgt() throws Exception {
         Users.User u = TestLogin.phone(host, "13700137011");
         u.record("BGT", 60 - u.balance("BGT"), "签到奖励");
-        run("tap 我的", "tap add_wx_chat", "tap 账户");
+        host.run("tap 我的", "tap add_wx_chat", "tap 账户");
         assertEquals(AccountActivity.class, host.top().getClass());
-        run("tap ll_account_msg", "tap tv_to_exchange", "item gv_exchange 3", "tap btn_exchange");
+        host.run("tap ll_account_msg", "tap tv_to_exchange", "item gv_exchange 3", "tap btn_exchange");
         assertShows("您将消耗50个BGT兑换组合套餐套餐,确认兑换?");
-        run("tap positiveButton");
+        host.run("tap positiveButton");
         assertShows("兑换成功");
         assertEquals(10, u.balance("BGT"), 0);
         assertEquals(100, u.balance("SMS"), 0);
         assertEquals(50, u.balance("VOICE"), 0);
-        run("tap positiveButton", "item gv_exchange 3", "tap btn_exchange", "tap positiveButton");
+        host.run("tap positiveButton", "item gv_exchange 3", "tap btn_exchange", "tap positiveButton");
         assertShows("余额不足");
         assertEquals(10, u.balance("BGT"), 0);
-        run("tap positiveButton", "back");
+        host.run("tap positiveButton", "back");
         assertEquals(ShortMessageActivity.class, host.top().getClass());
         assertShows("shortMessage_num: 100", "shortMessage_title: 购买", "shortMessageNum: +100");
-        run("back");
+        host.run("back");
         assertShows("tv_account_msg: 100条", "tv_account_voice: 50条");
-        run("tap ll_account_voice");
+        host.run("tap ll_account_voice");
         assertShows("voice_num: 50", "+50");
     }
 
@@ -64,15 +58,15 @@ public class QuotaTest {
     public void theNewcomerOfferCanBeExchangedOnce() throws Exception {
         Users.User u = TestLogin.phone(host, "13700137012");
         u.record("BGT", 10, "签到奖励");
-        run("tap 我的", "tap add_wx_chat", "tap 账户", "tap ll_account_voice", "tap tv_to_exchange",
+        host.run("tap 我的", "tap add_wx_chat", "tap 账户", "tap ll_account_voice", "tap tv_to_exchange",
                 "item gv_exchange 0", "tap btn_exchange", "tap positiveButton", "tap positiveButton");
         assertEquals(10, u.balance("VOICE"), 0);
         assertEquals("10", PreferencesUtil.getInstance().getString(host.top(), "yy_num"));
-        run("item gv_exchange 0");
+        host.run("item gv_exchange 0");
         assertFalse(host.find("btn_exchange").isEnabled());
-        run("back", "tap tv_to_exchange", "item gv_exchange 0");
+        host.run("back", "tap tv_to_exchange", "item gv_exchange 0");
         assertFalse(host.find("btn_exchange").isEnabled());
-        run("item gv_exchange 1");
+        host.run("item gv_exchange 1");
         assertTrue(host.find("btn_exchange").isEnabled());
     }
 }

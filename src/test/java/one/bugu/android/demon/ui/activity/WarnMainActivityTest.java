@@ -43,12 +43,6 @@ public class WarnMainActivityTest {
         System.clearProperty("server.airdrop");
     }
 
-    private void run(String... commands) {
-        for (String c : commands) {
-            host.command(c);
-        }
-    }
-
     private boolean shows(Class<? extends Fragment> tab) {
         for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f)) {
@@ -62,36 +56,36 @@ public class WarnMainActivityTest {
     public void theHubShowsTheWorldItsTabsAndWhatTheServerSays() {
         TestServer.get();
         host.start();
-        run("tap ll_tel_login");
-        run("type et_cap_code " + Entry.lastCaptcha(), "type edt_tel 13900000011", "tap get_verificationCode");
-        run("type edt_verificationCode " + Entry.smsTo("13900000011"), "tap login_btn", "tap invite_jump", "wait 1000");
+        host.run("tap ll_tel_login");
+        host.run("type et_cap_code " + Entry.lastCaptcha(), "type edt_tel 13900000011", "tap get_verificationCode");
+        host.run("type edt_verificationCode " + Entry.smsTo("13900000011"), "tap login_btn", "tap invite_jump", "wait 1000");
         assertEquals(View.VISIBLE, host.find("vp_first_guide").getVisibility());
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DialogFirstIn && d.isShowing()));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DialogSnatch && d.isShowing()));
         for (int i = 0; i < 6 && host.dialog() != null; i++) {
-            run(host.dialog() instanceof DialogReward ? "tap positiveButton" : "back");
+            host.run(host.dialog() instanceof DialogReward ? "tap positiveButton" : "back");
         }
-        run("tap tv_guide_jump");
+        host.run("tap tv_guide_jump");
         assertTrue(shows(FarmFragment.class));
         assertEquals("欢迎来到布谷农场，每日签到领BGT", ((TextView) host.find("tv_msg_marquee")).getText().toString());
         assertEquals("0.0", ((TextView) host.find("tv_profit_num")).getText().toString());
-        run("tap ll_profit_layout");
+        host.run("tap ll_profit_layout");
         assertTrue(host.dialog() instanceof DialogContent);
-        run("back", "tap iv_fram_earth", "wait 3000");
+        host.run("back", "tap iv_fram_earth", "wait 3000");
         String talk = ((TextView) host.find("tv_talk_content")).getText().toString();
         assertTrue(talk, !talk.isEmpty() && Arrays.asList("今天的收成不错！", "记得每天来收BGT哦。", "阳光充足，种子长得快。", "邀请好友一起来种田吧！")
                 .stream().anyMatch(line -> line.startsWith(talk)));
-        run("tap ll_farm_back", "wait 5000", "tap 任务");
+        host.run("tap ll_farm_back", "wait 5000", "tap 任务");
         assertTrue(shows(TaskCenterFragment.class));
-        run("tap 我的");
+        host.run("tap 我的");
         assertTrue(shows(UserInfoFragment.class));
-        run("tap 农场", "tap ll_duobao_btn");
+        host.run("tap 农场", "tap ll_duobao_btn");
         assertTrue(shows(SnatchSuperFragment.class));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof DialogSnatch && d.isShowing()));
         System.setProperty("server.airdrop", "2");
         host.top().startActivity(new Intent(host.top(), WarnMainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-        run("wait 1000");
+        host.run("wait 1000");
         assertTrue(host.screen(), ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DialogSnatch && d.isShowing()));
     }
 }

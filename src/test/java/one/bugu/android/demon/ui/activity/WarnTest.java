@@ -31,12 +31,6 @@ public class WarnTest {
         TestServer.get();
     }
 
-    private void run(String... commands) {
-        for (String c : commands) {
-            host.command(c);
-        }
-    }
-
     private String screen() {
         return host.screen();
     }
@@ -51,7 +45,7 @@ public class WarnTest {
         for (String key : followed) {
             Warn.follow(u, key);
         }
-        run("tap 我的", "tap add_wx_chat");
+        host.run("tap 我的", "tap add_wx_chat");
         assertEquals(screen(), WarnActivity.class, host.top().getClass());
         return u;
     }
@@ -59,15 +53,15 @@ public class WarnTest {
     @Test
     public void coinsAreFollowedByPlatformAndBySearch() {
         Users.User u = openWatchList("13700137001");
-        run("tap iv_home_add", "item listview_platform 1", "tap image_add#3");
+        host.run("tap iv_home_add", "item listview_platform 1", "tap image_add#3");
         assertTrue(screen(), screen().contains("自选成功"));
-        run("tap 继续自选", "tap image_add#3");
+        host.run("tap 继续自选", "tap image_add#3");
         assertTrue(screen(), screen().contains("删除后您设置的数据将全部清空"));
-        run("tap dialog_canle", "type et_add_coin_search xyz", "tap tv_add_coin_search");
+        host.run("tap dialog_canle", "type et_add_coin_search xyz", "tap tv_add_coin_search");
         assertTrue(screen(), screen().contains("res_none: 没有找到相关币种"));
-        run("type et_add_coin_search 谷子", "tap tv_add_coin_search", "tap image_add#1");
+        host.run("type et_add_coin_search 谷子", "tap tv_add_coin_search", "tap image_add#1");
         assertToast("自选成功");
-        run("back");
+        host.run("back");
         assertEquals(WarnActivity.class, host.top().getClass());
         assertEquals("[5_41_USDT, 3_41_ETH]", Warn.followed(u).keySet().toString());
         assertTrue(screen(), screen().contains("GZB/ETH") && screen().contains("GZB/USDT"));
@@ -82,9 +76,9 @@ public class WarnTest {
         assertTrue(list, list.contains("item_warnPrice#1: 0.0083333333") && list.contains("price_rmb#1: ¥17.5")
                 && list.contains("item_warnIncreate#1: +33.33%"));
         assertTrue(list, list.contains("item_warnPrice#2: 0.784") && list.contains("item_warnIncreate#2: -20.00%"));
-        run("hold addWarn_listview 1", "tap dialog_canle");
+        host.run("hold addWarn_listview 1", "tap dialog_canle");
         assertEquals(3, Warn.followed(u).size());
-        run("hold addWarn_listview 1", "tap dialog_ok");
+        host.run("hold addWarn_listview 1", "tap dialog_ok");
         assertEquals("[5_25_USDT, 19_42_USDT]", Warn.followed(u).keySet().toString());
         assertTrue(screen(), !screen().contains("GZB/ETH") && screen().contains("MGC/USDT"));
     }
@@ -92,19 +86,19 @@ public class WarnTest {
     @Test
     public void aWarningIsSetAndShownAgain() {
         Users.User u = openWatchList("13700137003", "5_25_USDT");
-        run("tap item_warnSetUp");
+        host.run("tap item_warnSetUp");
         assertEquals(SetWarnActivity.class, host.top().getClass());
-        run("type price_rise 0.05", "tap btn_save");
+        host.run("type price_rise 0.05", "tap btn_save");
         assertToast("上涨价格不能小于当前价格");
-        run("type price_rise 0.06", "type percentage_fall 10", "type price_rise 0.06", "tap btn_save");
+        host.run("type price_rise 0.06", "type percentage_fall 10", "type price_rise 0.06", "tap btn_save");
         assertToast("请选择提醒方式");
-        run("tap btn_weiXin");
+        host.run("tap btn_weiXin");
         assertTrue(screen(), screen().contains("请先关注公众号"));
-        run("back", "tap btn_station", "tap btn_pan", "tap btn_save");
+        host.run("back", "tap btn_station", "tap btn_pan", "tap btn_save");
         assertToast("配置成功");
         assertEquals(WarnActivity.class, host.top().getClass());
         assertEquals("10=0.06,20=0.0459,30=0.1,40=0.1,;40,", Warn.followed(u).get("5_25_USDT"));
-        run("tap item_warnSetUp");
+        host.run("tap item_warnSetUp");
         String again = screen();
         assertTrue(again, again.contains("price_rise: [field] 0.06") && again.contains("price_fall: [field] 0.0459")
                 && again.contains("btn_pan: [x]") && again.contains("btn_station: [x]") && again.contains("btn_weiXin: [ ]"));
@@ -113,23 +107,23 @@ public class WarnTest {
     @Test
     public void aFollowedCoinIsRemovedFromThePlatformListAfterAConfirmation() {
         Users.User u = openWatchList("13700137005", "5_25_USDT");
-        run("tap main_add", "item listview_platform 1", "tap image_add#1");
+        host.run("tap main_add", "item listview_platform 1", "tap image_add#1");
         assertTrue(screen(), screen().contains("删除后您设置的数据将全部清空"));
-        run("tap dialog_ok");
+        host.run("tap dialog_ok");
         assertToast("移除成功");
         assertTrue(Warn.followed(u).isEmpty());
-        run("back");
+        host.run("back");
         assertEquals(View.VISIBLE, host.find("rl_home_no_data").getVisibility());
     }
 
     @Test
     public void theSaveChecksRefuseAFallAboveThePriceAndAnEmptyWarning() {
         Users.User u = openWatchList("13700137006", "5_25_USDT");
-        run("tap item_warnSetUp", "type price_fall 0.06", "tap btn_save");
+        host.run("tap item_warnSetUp", "type price_fall 0.06", "tap btn_save");
         assertToast("下跌价格不能大于当前价格");
-        run("type price_rise 0.07", "tap btn_save");
+        host.run("type price_rise 0.07", "tap btn_save");
         assertToast("下跌价格不能大于当前价格");
-        run("type price_rise", "type price_fall", "tap btn_save");
+        host.run("type price_rise", "type price_fall", "tap btn_save");
         assertToast("必须选择一种预警方式进行保存");
         assertEquals("", Warn.followed(u).get("5_25_USDT"));
     }
@@ -137,11 +131,11 @@ public class WarnTest {
     @Test
     public void theFirstRunGuideAddsOrSkips() {
         TestLogin.phone(host, "13700137004");
-        run("start GuideActivity", "tap guideBtn_add");
+        host.run("start GuideActivity", "tap guideBtn_add");
         assertEquals(AddCoinActivity.class, host.top().getClass());
         assertTrue(host.top().getIntent().getBooleanExtra("isNew", false));
         assertTrue(screen(), screen().contains("星河交易所"));
-        run("back", "start GuideActivity", "tap guide_jump");
+        host.run("back", "start GuideActivity", "tap guide_jump");
         assertEquals(WarnMainActivity.class, host.top().getClass());
         assertEquals(1, host.stack().size());
     }

@@ -73,14 +73,8 @@ public class FarmFragmentTest {
     /** Taps what changes the scene and lets the curtain open and close (a scene's lock dialog shows then). */
     private void scene(String tap) {
         until(() -> host.top().findViewById(one.bugu.android.demon.R.id.fl_sence_change).getVisibility() == View.GONE);
-        run(tap);
+        host.run(tap);
         until(() -> host.top().findViewById(one.bugu.android.demon.R.id.fl_sence_change).getVisibility() == View.GONE);
-    }
-
-    private void run(String... commands) {
-        for (String c : commands) {
-            host.command(c);
-        }
     }
 
     private String text(String id) {
@@ -101,7 +95,7 @@ public class FarmFragmentTest {
         until(() -> host.find("iv_fram_earth").isClickable());
         scene("tap ll_game_btn");
         assertTrue(host.screen(), host.dialog() instanceof DialogFarmLock);
-        run("tap tv_farm_lock_btn", "wait 1500");
+        host.run("tap tv_farm_lock_btn", "wait 1500");
         assertTrue(host.screen(), host.dialog() instanceof DialogFarmUnlock);
         closeDialogs();
     }
@@ -116,7 +110,7 @@ public class FarmFragmentTest {
         assertEquals(View.GONE, bar.getVisibility());
         scene("tap ll_farm_back");
         assertEquals(View.VISIBLE, bar.getVisibility());
-        run("tap sector_menu_button_0");
+        host.run("tap sector_menu_button_0");
         scene("tap sector_menu_button_1");
         assertTrue(host.screen(), host.screen().contains("渔场解锁说明") && !host.screen().contains("tv_farm_invite_lock_btn"));
         scene("tap ll_farm_back");
@@ -134,18 +128,18 @@ public class FarmFragmentTest {
     @Test
     public void dropsAreCollectedAStrikeIsSharedOrNotAndTheCountdownFollows() {
         login("13900000031");
-        run("tap 收获", "wait 1500");
+        host.run("tap 收获", "wait 1500");
         assertEquals("1", text("farm_bgt_num"));
         assertEquals(1.0, user.balance("BGT"), 1e-9);
-        run("tap 争锤");
+        host.run("tap 争锤");
         assertTrue(host.dialog() instanceof DialogStrike);
-        run("tap iv_stri_cancle", "wait 1500");
+        host.run("tap iv_stri_cancle", "wait 1500");
         assertEquals("争锤x3", lastFlow());
         assertEquals(2.5, user.balance("BGT"), 1e-9);
         unlockFarm();
-        run("tap 争锤", "tap 分享领取", "tap layout_one", "wait 1500");
+        host.run("tap 争锤", "tap 分享领取", "tap layout_one", "wait 1500");
         assertEquals("争锤x3（已分享）", lastFlow());
-        run("tap 收获", "wait 1500", "tap 升级奖励", "wait 1500");
+        host.run("tap 收获", "wait 1500", "tap 升级奖励", "wait 1500");
         assertEquals(7.0, user.balance("BGT"), 1e-9);
         assertEquals(host.screen(), "7", text("farm_bgt_num"));
         assertTrue(host.screen(), host.screen().contains("DropView: 仅剩 "));
@@ -158,7 +152,7 @@ public class FarmFragmentTest {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         assertTrue(shown.stream().anyMatch(d -> d instanceof DialogReward && d.isShowing()));
         closeDialogs();
-        run("tap 每日签到", "wait 1500");
+        host.run("tap 每日签到", "wait 1500");
         assertEquals("2", text("farm_bgt_num"));
         assertEquals("（≈ ¥0.7）", text("farm_bgt_price"));
         assertEquals(2.0, user.balance("BGT"), 1e-9);
@@ -168,21 +162,21 @@ public class FarmFragmentTest {
     public void aFreeSeedIsTakenAndSeedsAreCultivatedUpToWhatIsHeld() {
         login("13900000051");
         unlockFarm();
-        run("tap ll_seed_container#2", "wait 1500");
+        host.run("tap ll_seed_container#2", "wait 1500");
         assertEquals(1.0, user.balance("SEED"), 1e-9);
         assertEquals("1", text("tv_farm_seed"));
         user.balance.put("SUN", 250.0);
-        run("tap ll_farm_seed");
+        host.run("tap ll_farm_seed");
         assertTrue(host.dialog() instanceof SeedStorageDialog);
-        run("type et_type_seed_input 2", "tap tv_type_seed_breed_btn");
+        host.run("type et_type_seed_input 2", "tap tv_type_seed_breed_btn");
         assertToast("最大可培育种子数量为1粒");
         pause();
-        run("type et_type_seed_input 1", "tap tv_type_seed_breed_btn");
+        host.run("type et_type_seed_input 1", "tap tv_type_seed_breed_btn");
         assertToast("培育成功");
         assertEquals(1.0, user.balance("SAPLING"), 1e-9);
         assertEquals(150.0, user.balance("SUN"), 1e-9);
         closeDialogs();
-        run("tap ll_seed_container");
+        host.run("tap ll_seed_container");
         assertEquals(WebActivity.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("treeDeal.html"));
     }
@@ -198,21 +192,21 @@ public class FarmFragmentTest {
         login("13900000061");
         until(() -> host.find("iv_fram_earth").isClickable());
         scene("tap ll_game_btn");
-        run("tap tv_farm_invite_lock_btn", "type et_invite_code NOPE", "tap tv_farm_lock_btn");
+        host.run("tap tv_farm_invite_lock_btn", "type et_invite_code NOPE", "tap tv_farm_lock_btn");
         assertToast("邀请码无效");
         pause();
-        run("type et_invite_code " + code, "tap tv_farm_lock_btn", "wait 1500");
+        host.run("type et_invite_code " + code, "tap tv_farm_lock_btn", "wait 1500");
         assertTrue(host.screen(), host.dialog() instanceof DialogFarmUnlock);
-        run("tap iv_invite_friend", "tap layout_one", "wait 1500");
+        host.run("tap iv_invite_friend", "tap layout_one", "wait 1500");
         assertToast("分享成功");
         assertEquals("魔法园丁: 2", text("tv_magic_cal"));
-        run("tap ll_forever_cal", "type et_input 9");
+        host.run("tap ll_forever_cal", "type et_input 9");
         assertToast("您的算力不足");
-        run("type et_input 3", "tap tv_buy_btn");
+        host.run("type et_input 3", "tap tv_buy_btn");
         assertToast("购买成功");
         assertEquals(2.0, user.balance("POWER"), 1e-9);
         pause();
-        run("tap ll_magic_cal", "type et_input 2", "tap tv_buy_btn");
+        host.run("tap ll_magic_cal", "type et_input 2", "tap tv_buy_btn");
         assertToast("购买成功");
         assertEquals(2.0, user.balance("MAGIC"), 1e-9);
         scene("tap iv_farm_close");
@@ -227,9 +221,9 @@ public class FarmFragmentTest {
         user.balance.put("BGT", 100.0);
         until(() -> host.find("iv_fram_earth").isClickable());
         scene("tap ll_game_btn");
-        run("tap tv_farm_lock_btn", "wait 1500", "tap iv_buy_worker");
+        host.run("tap tv_farm_lock_btn", "wait 1500", "tap iv_buy_worker");
         assertEquals("当前永久算力：5", text("tv_cur_cal"));
-        run("type et_input 2", "tap tv_buy_btn");
+        host.run("type et_input 2", "tap tv_buy_btn");
         assertToast("购买成功");
         assertEquals(3.0, user.balance("POWER"), 1e-9);
         assertEquals("购买永久工人", lastFlow());
@@ -240,26 +234,26 @@ public class FarmFragmentTest {
         user = TestLogin.phone(host, "13900000071");
         host.waitFor(1000);
         while (host.dialog() != null && !(host.dialog() instanceof DialogMedal)) {
-            run("back");
+            host.run("back");
         }
         assertTrue(host.screen(), host.dialog() instanceof DialogMedal);
-        run("tap tv_stri_btn", "tap layout_one", "wait 1500");
+        host.run("tap tv_stri_btn", "tap layout_one", "wait 1500");
         assertToast("领取成功");
         closeDialogs();
-        run("tap myBGTInfo");
+        host.run("tap myBGTInfo");
         assertEquals(BGTActivity.class, host.top().getClass());
         assertEquals("我的BGT", host.top().getIntent().getStringExtra("pageTitle"));
-        run("back");
+        host.run("back");
         unlockFarm();
-        run("tap iv_farm_menu", "tap tv_farm_order");
+        host.run("tap iv_farm_menu", "tap tv_farm_order");
         assertTrue(host.screen(), host.top() instanceof WebActivity && host.screen().contains("farmFlow.html"));
-        run("back");
+        host.run("back");
         pause();
-        run("tap iv_farm_menu", "tap tv_take_msg");
+        host.run("tap iv_farm_menu", "tap tv_take_msg");
         assertTrue(host.screen(), host.top() instanceof WebActivity && host.screen().contains("email.html"));
-        run("back");
+        host.run("back");
         pause();
-        run("tap iv_farm_menu", "tap tv_invite_code");
+        host.run("tap iv_farm_menu", "tap tv_invite_code");
         assertEquals(MyInviteCodeActivity.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains(Farm.codesOf(user).get(0)));
     }
@@ -269,7 +263,7 @@ public class FarmFragmentTest {
         login("13900000091");
         System.setProperty("server.session", "0");
         try {
-            run("tap 任务", "tap 农场");
+            host.run("tap 任务", "tap 农场");
         } finally {
             System.clearProperty("server.session");
         }

@@ -34,12 +34,6 @@ public class TaskCenterTest {
         server = TestServer.get();
     }
 
-    private void run(String... commands) {
-        for (String c : commands) {
-            host.command(c);
-        }
-    }
-
     private String text(String id) {
         return ((TextView) host.find(id)).getText().toString();
     }
@@ -59,12 +53,12 @@ public class TaskCenterTest {
         u.phone = "13400000001";
         u.record("ETH", 0.005, "test");
         TestLogin.phone(host, u.phone);
-        run("tap 任务");
+        host.run("tap 任务");
         assertEquals("去完成", status("购买魔法算力"));
         assertEquals("5", text("user_tel"));
-        run("tap 购买魔法算力");
+        host.run("tap 购买魔法算力");
         assertEquals(MagicCalShopActivity.class, host.top().getClass());
-        run("tap tv_mgc_buy", "tap tv_oa_affirm", "back", "back");
+        host.run("tap tv_mgc_buy", "tap tv_oa_affirm", "back", "back");
         assertEquals(WarnMainActivity.class, host.top().getClass());
         assertEquals("已完成", status("购买魔法算力"));
         assertEquals("115", text("user_tel"));
@@ -75,16 +69,16 @@ public class TaskCenterTest {
     @Test
     public void theScreenFromMyPageOpensWebTasksWithTheUsersKeysAndLeavesDoneOnesAlone() throws Exception {
         Users.User u = TestLogin.phone(host, "13400000002");
-        run("tap 我的", "tap task_layout");
+        host.run("tap 我的", "tap task_layout");
         assertEquals(TaskCenterActivity.class, host.top().getClass());
         assertEquals("已完成", status("每日签到"));
-        run("tap 每日签到");
+        host.run("tap 每日签到");
         assertEquals(TaskCenterActivity.class, host.top().getClass());
-        run("tap 邀请好友");
+        host.run("tap 邀请好友");
         assertEquals(WebActivity.class, host.top().getClass());
         assertEquals("https://app.example/view/h5/app/teacher/inviteFriend.html?appType=android&wechatAccount=null&inviteCode="
                 + u.inviteCode + "&idKey=kf" + u.rowId, host.top().getIntent().getStringExtra("url"));
-        run("back", "tap center_cal_details_btn");
+        host.run("back", "tap center_cal_details_btn");
         assertTrue(host.screen(), host.screen().contains("activity: CalculationActivity"));
     }
 }

@@ -28,12 +28,6 @@ public class AddressManagerActivityTest {
 
     private final Host host = new Host();
 
-    private void run(String... commands) {
-        for (String c : commands) {
-            host.command(c);
-        }
-    }
-
     private String text(String id) {
         return ((TextView) host.find(id)).getText().toString();
     }
@@ -49,14 +43,14 @@ public class AddressManagerActivityTest {
 
     private void openAddresses(String phone) {
         TestLogin.phone(host, phone);
-        run("tap 我的", "tap rl_setting", "tap ll_setting_address");
+        host.run("tap 我的", "tap rl_setting", "tap ll_setting_address");
         assertEquals(AddressManagerActivity.class, host.top().getClass());
     }
 
     /** Adds an address: wheel rows of province, city and area. */
     private void add(String name, String phone, int province, int city, int area, String details) {
         pause();
-        run("tap tv_add_address", "type et_address_name " + name, "type et_address_tel " + phone, "tap et_address_area",
+        host.run("tap tv_add_address", "type et_address_name " + name, "type et_address_tel " + phone, "tap et_address_area",
                 "item wv_picker_option1 " + province, "item wv_picker_option2 " + city, "item wv_picker_option3 " + area,
                 "tap btn_picker_submit", "type et_address_details " + details, "tap tv_address_save");
     }
@@ -70,25 +64,25 @@ public class AddressManagerActivityTest {
         assertEquals(2, count("lv_address_list"));
         assertEquals("广东省深圳市南山区科技园2栋", ((TextView) inRow(1, R.id.tv_user_addrss)).getText().toString());
 
-        run("tap tv_address_edit");
+        host.run("tap tv_address_edit");
         assertEquals("编辑地址", text("tv_vtb_title"));
         assertEquals("北京市北京市海淀区", text("et_address_area"));
-        run("type et_address_details 学院路1号3单元", "tap tv_address_save");
+        host.run("type et_address_details 学院路1号3单元", "tap tv_address_save");
         assertEquals("北京市北京市海淀区学院路1号3单元", text("tv_user_addrss"));
-        run("tap ll_choose_def");
+        host.run("tap ll_choose_def");
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(inRow(0, R.id.iv_choose_def).isSelected());
         assertFalse(inRow(1, R.id.iv_choose_def).isSelected());
 
-        run("back", "back", "tap rl_exchange", "tap rl_buying_end", "item listview 0");
+        host.run("back", "back", "tap rl_exchange", "tap rl_buying_end", "item listview 0");
         assertEquals("王五", text("tv_user_name"));
-        run("tap tv_address_manager", "item lv_address_list 1");
+        host.run("tap tv_address_manager", "item lv_address_list 1");
         assertEquals(RedeemPrizeActivity.class, host.top().getClass());
         assertEquals("赵六", text("tv_user_name"));
-        run("tap tv_confirm_btn");
+        host.run("tap tv_confirm_btn");
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
 
-        run("back", "tap rl_setting", "tap ll_setting_address", "tap tv_address_delete", "tap btn_jcacd_confirm");
+        host.run("back", "tap rl_setting", "tap ll_setting_address", "tap tv_address_delete", "tap btn_jcacd_confirm");
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, count("lv_address_list"));
         assertEquals("赵六", text("tv_user_name"));
@@ -103,23 +97,23 @@ public class AddressManagerActivityTest {
         add("丙", "13900139003", 3, 0, 0, "三号");
         assertEquals(3, count("lv_address_list"));
         assertFalse(host.find("tv_add_address").isClickable());
-        run("tap tv_address_delete", "tap btn_jcacd_confirm");
+        host.run("tap tv_address_delete", "tap btn_jcacd_confirm");
         assertTrue(host.find("tv_add_address").isClickable());
     }
 
     @Test
     public void thePickerLinksCitiesAndAreasToTheChosenProvince() {
         openAddresses("13800138203");
-        run("tap tv_add_address", "tap et_address_area", "item wv_picker_option1 18", "item wv_picker_option2 2");
+        host.run("tap tv_add_address", "tap et_address_area", "item wv_picker_option1 18", "item wv_picker_option2 2");
         assertEquals(3, count("wv_picker_option3"));
         assertTrue(host.screen().contains("斗门区"));
-        run("item wv_picker_option1 0");
+        host.run("item wv_picker_option1 0");
         assertEquals(1, count("wv_picker_option2"));
         assertEquals(5, count("wv_picker_option3"));
-        run("tap btn_picker_cancel");
+        host.run("tap btn_picker_cancel");
         assertEquals("", text("et_address_area"));
         pause();
-        run("tap et_address_area", "item wv_picker_option1 18", "item wv_picker_option2 2", "item wv_picker_option3 1",
+        host.run("tap et_address_area", "item wv_picker_option1 18", "item wv_picker_option2 2", "item wv_picker_option3 1",
                 "tap btn_picker_submit");
         assertEquals("广东省珠海市斗门区", text("et_address_area"));
     }

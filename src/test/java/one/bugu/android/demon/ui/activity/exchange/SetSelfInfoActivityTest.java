@@ -26,12 +26,6 @@ public class SetSelfInfoActivityTest {
 
     private final Host host = new Host();
 
-    private void run(String... commands) {
-        for (String c : commands) {
-            host.command(c);
-        }
-    }
-
     private String text(String id) {
         return ((TextView) host.find(id)).getText().toString();
     }
@@ -39,28 +33,28 @@ public class SetSelfInfoActivityTest {
     @Test
     public void nicknameQqAndWechatAreSetAndShownOnTheSettingsPage() throws InterruptedException {
         Users.User user = TestLogin.phone(host, "13800138301");
-        run("tap 我的", "tap rl_setting", "tap ll_setting_name");
+        host.run("tap 我的", "tap rl_setting", "tap ll_setting_name");
         assertEquals("修改昵称", text("tv_vtb_title"));
-        run("type et_input_view 农夫!小王");
+        host.run("type et_input_view 农夫!小王");
         assertEquals("昵称不规范，请重新填写。", ShadowToast.getTextOfLatestToast());
         assertEquals("农夫小王", text("et_input_view"));
-        run("tap 保存");
+        host.run("tap 保存");
         assertEquals(SettingActivity.class, host.top().getClass());
         assertEquals("农夫小王", text("tv_setting_name"));
 
-        run("tap ll_setting_qqNum", "tap 保存");
+        host.run("tap ll_setting_qqNum", "tap 保存");
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
-        run("type et_input_view 12345678", "tap 保存");
+        host.run("type et_input_view 12345678", "tap 保存");
         assertEquals("12345678", text("tv_setting_qqNum"));
-        run("tap ll_setting_wechat", "type et_input_view wx_wang", "tap 保存");
+        host.run("tap ll_setting_wechat", "type et_input_view wx_wang", "tap 保存");
         assertEquals("wx_wang", text("tv_setting_wechat"));
         assertEquals("农夫小王/12345678/wx_wang", user.nickname + "/" + user.linkQq + "/" + user.linkWx);
 
         pause();
-        run("tap ll_setting_qqNum");
+        host.run("tap ll_setting_qqNum");
         assertEquals("12345678", text("et_input_view"));
         assertFalse(host.find("et_input_view").isEnabled());
-        run("back", "tap ll_setting_name");
+        host.run("back", "tap ll_setting_name");
         assertTrue(host.find("et_input_view").isEnabled());
     }
 }

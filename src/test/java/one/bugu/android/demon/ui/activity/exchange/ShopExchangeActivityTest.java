@@ -28,12 +28,6 @@ public class ShopExchangeActivityTest {
 
     private final Host host = new Host();
 
-    private void run(String... commands) {
-        for (String c : commands) {
-            host.command(c);
-        }
-    }
-
     /** The text of the view of that id in the goods list's row (row 0 is the banner). */
     private String inRow(int row, int id) {
         return ((TextView) ((ListView) host.find("lv_shop_exchange")).getChildAt(row).findViewById(id)).getText().toString();
@@ -43,41 +37,41 @@ public class ShopExchangeActivityTest {
     public void goodsAreExchangedForBgtUntilTheBgtRunsOutAndCountdownsOpenTheirGoods() throws Exception {
         Users.User user = TestLogin.phone(host, "13800138401");
         user.record("BGT", 15, "test");
-        run("tap 夺宝");
+        host.run("tap 夺宝");
         assertTrue(host.screen().contains("tv_item_title: 视频会员月卡"));
-        run("item hlv_shop_exchange 2");
+        host.run("item hlv_shop_exchange 2");
         assertEquals(ShopExchangeDetailsActivity.class, host.top().getClass());
         assertEquals("保温杯", ((TextView) host.find("tv_exchange_title")).getText().toString());
         assertTrue(host.find("ll_add_address").isShown());
-        run("back", "tap ll_snatch_end");
+        host.run("back", "tap ll_snatch_end");
         assertEquals(ShopExchangeActivity.class, host.top().getClass());
         assertEquals("库存: 3", inRow(1, R.id.tv_item_repertory));
         assertEquals(View.VISIBLE, ((ListView) host.find("lv_shop_exchange")).getChildAt(4).findViewById(R.id.tv_item_timer).getVisibility());
-        run("tap 尚未开始");
+        host.run("tap 尚未开始");
         assertEquals("抱歉，该商品尚未开始", ShadowToast.getTextOfLatestToast());
-        run("tap 已兑完");
+        host.run("tap 已兑完");
         assertEquals("抱歉，该商品已被抢完", ShadowToast.getTextOfLatestToast());
 
         double bgt = user.balance("BGT");
-        run("tap tv_item_btn");
+        host.run("tap tv_item_btn");
         assertEquals("视频会员月卡", ((TextView) host.find("tv_exchange_title")).getText().toString());
-        run("tap tv_confirm_btn");
+        host.run("tap tv_confirm_btn");
         assertEquals("请先填写你的兑换信息", ShadowToast.getTextOfLatestToast());
-        run("tap ll_add_contact", "type et_input_view 10001", "tap 保存");
+        host.run("tap ll_add_contact", "type et_input_view 10001", "tap 保存");
         pause();
-        run("tap tv_confirm_btn");
+        host.run("tap tv_confirm_btn");
         assertTrue(host.screen(), host.screen().contains("本次消耗：10.0BGT"));
-        run("tap btn_jcacd_confirm");
+        host.run("tap btn_jcacd_confirm");
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertEquals(WebActivity.class, host.top().getClass());
         assertEquals(bgt - 10, user.balance("BGT"), 0);
-        run("back");
+        host.run("back");
         assertEquals("库存: 2", inRow(1, R.id.tv_item_repertory));
 
-        run("tap tv_item_btn", "tap tv_confirm_btn", "tap btn_jcacd_confirm");
+        host.run("tap tv_item_btn", "tap tv_confirm_btn", "tap btn_jcacd_confirm");
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(bgt - 10, user.balance("BGT"), 0);
-        run("back", "wait 62000");
+        host.run("back", "wait 62000");
         assertEquals("兑换", inRow(4, R.id.tv_item_btn));
     }
 }

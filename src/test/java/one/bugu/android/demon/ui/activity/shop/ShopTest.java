@@ -41,12 +41,6 @@ public class ShopTest {
         server = TestServer.get();
     }
 
-    private void run(String... commands) {
-        for (String c : commands) {
-            host.command(c);
-        }
-    }
-
     private String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -72,20 +66,20 @@ public class ShopTest {
     @Test
     public void seedsBoughtInTheShopShowOnTheFarm() throws Exception {
         Users.User u = user("13600000001", 10, 0);
-        run("tap ll_game_btn", "wait 2000", "tap iv_left_menu_shop", "tap 暂未开始");
+        host.run("tap ll_game_btn", "wait 2000", "tap iv_left_menu_shop", "tap 暂未开始");
         assertEquals("预售暂未开始", toast());
-        run("tap 立即购买", "type et_buy_input 0", "tap tv_buy_btn");
+        host.run("tap 立即购买", "type et_buy_input 0", "tap tv_buy_btn");
         assertEquals("请输入购买数量", toast());
         int cap = (int) (u.balance("BGT") / 2);
-        run("type et_buy_input " + (cap + 1));
+        host.run("type et_buy_input " + (cap + 1));
         pause();
-        run("tap tv_buy_btn");
+        host.run("tap tv_buy_btn");
         assertEquals("单次最多购买" + cap + "粒！", toast());
-        run("tap tv_buy_all");
+        host.run("tap tv_buy_all");
         pause();
-        run("tap tv_buy_btn", "tap btn_jcacd_confirm");
+        host.run("tap tv_buy_btn", "tap btn_jcacd_confirm");
         assertTrue(host.screen(), host.screen().contains("您已成功购买" + cap + "粒种子"));
-        run("tap 培育种子");
+        host.run("tap 培育种子");
         assertEquals(WarnMainActivity.class, host.top().getClass());
         assertEquals(String.valueOf(cap), ((TextView) host.find("tv_farm_seed")).getText().toString());
         assertTrue(host.screen(), host.dialog() instanceof SeedStorageDialog);
@@ -96,15 +90,15 @@ public class ShopTest {
     @Test
     public void aSecondBuyWithoutBreedingKeepsTheShopOpenAndThePerPersonLimitHolds() throws Exception {
         Users.User u = user("13600000002", 200, 0);
-        run("tap ll_game_btn", "wait 2000", "tap iv_left_menu_shop");
+        host.run("tap ll_game_btn", "wait 2000", "tap iv_left_menu_shop");
         int sold = sold();
-        run("tap 立即购买", "type et_buy_input 40", "tap tv_buy_btn", "tap btn_jcacd_confirm", "tap 暂不培育");
+        host.run("tap 立即购买", "type et_buy_input 40", "tap tv_buy_btn", "tap btn_jcacd_confirm", "tap 暂不培育");
         assertEquals(SeedShopActivity.class, host.top().getClass());
         assertEquals(sold + 40, sold());
-        run("tap 立即购买", "type et_buy_input 20", "tap tv_buy_btn", "tap btn_jcacd_confirm");
+        host.run("tap 立即购买", "type et_buy_input 20", "tap tv_buy_btn", "tap btn_jcacd_confirm");
         assertEquals("每人限购50粒", toast());
         assertEquals(BuySeedActivity.class, host.top().getClass());
-        run("back", "back");
+        host.run("back", "back");
         assertEquals(WarnMainActivity.class, host.top().getClass());
         assertEquals("40", ((TextView) host.find("tv_farm_seed")).getText().toString());
         assertEquals(40, u.balance("SEED"), 0);
@@ -123,21 +117,21 @@ public class ShopTest {
     @Test
     public void boughtMagicPowerShowsInTheOrderListAndItsDetails() throws Exception {
         Users.User u = user("13600000003", 0, 0.01);
-        run("tap ll_book_btn", "tap tv_mgc_buy");
+        host.run("tap ll_book_btn", "tap tv_mgc_buy");
         assertEquals("当前价格 0.005ETH", text("tv_oa_price"));
-        run("tap tv_oa_affirm");
+        host.run("tap tv_oa_affirm");
         assertEquals(host.screen(), OrderDetailsActivity.class, host.top().getClass());
         assertEquals("恭喜您下单成功", text("tv_wdt_name"));
         assertEquals("5BGT", text("tv_order_first_give"));
         String orderNo = text("tv_order_no");
         assertEquals(100, u.balance("MAGIC"), 0);
         assertEquals(0.005, u.balance("ETH"), 1e-9);
-        run("back");
+        host.run("back");
         assertEquals(MagicCalShopActivity.class, host.top().getClass());
         host.top().startActivity(new Intent(host.top(), OrderManagerActivity.class));
-        run("screen");
+        host.run("screen");
         assertTrue(host.screen(), host.screen().contains("tv_order_status: 下单成功"));
-        run("item lv_qp_list 0");
+        host.run("item lv_qp_list 0");
         assertEquals(OrderDetailsActivity.class, host.top().getClass());
         assertEquals(orderNo, text("tv_order_no"));
         assertEquals("+100.0", text("tv_order_mgc"));
@@ -146,17 +140,17 @@ public class ShopTest {
     @Test
     public void onlyTheFirstOrderGetsItsBonusAndTooLittleEthLeadsToTheRecharge() throws Exception {
         Users.User u = user("13600000004", 0, 0.012);
-        run("tap ll_book_btn", "tap tv_mgc_buy", "tap tv_oa_affirm", "back");
+        host.run("tap ll_book_btn", "tap tv_mgc_buy", "tap tv_oa_affirm", "back");
         pause();
-        run("tap tv_mgc_buy", "tap tv_oa_affirm");
+        host.run("tap tv_mgc_buy", "tap tv_oa_affirm");
         assertEquals(OrderDetailsActivity.class, host.top().getClass());
         assertEquals(android.view.View.GONE, host.top().findViewById(one.bugu.android.demon.R.id.rl_order_first).getVisibility());
-        run("back");
+        host.run("back");
         pause();
-        run("tap tv_mgc_buy", "tap tv_oa_affirm");
+        host.run("tap tv_mgc_buy", "tap tv_oa_affirm");
         assertTrue(host.dialog() instanceof DialogHint);
         assertTrue(host.screen(), host.screen().contains("余额不足"));
-        run("tap 立即充值");
+        host.run("tap 立即充值");
         assertEquals(WebActivity.class, host.top().getClass());
         assertTrue(host.top().getIntent().getStringExtra("url").contains("/view/h5/app/recharge/rechargesubmit.html"));
         assertEquals(200, u.balance("MAGIC"), 0);
