@@ -4,9 +4,12 @@ package com.tencent.smtt.sdk;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Picture;
 import android.net.http.SslError;
 import android.util.AttributeSet;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.widget.FrameLayout;
 
@@ -169,13 +172,19 @@ public class WebView extends FrameLayout {
         return view.capturePicture();
     }
 
+    /**
+     * The page as shown, as a renderer would give it: a bitmap of the view's size, the blank page
+     * with the children drawn (no script runs here). A view that the host's layout left with no
+     * size has the window's, as a phone gives a page.
+     */
     @Override
     public Bitmap getDrawingCache() {
-        return view.getDrawingCache();
-    }
-
-    @Override
-    public void setDrawingCacheEnabled(boolean enabled) {
-        view.setDrawingCacheEnabled(enabled);
+        View window = getRootView();
+        Bitmap page = Bitmap.createBitmap(getWidth() > 0 ? getWidth() : window.getWidth(),
+                getHeight() > 0 ? getHeight() : window.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(page);
+        canvas.drawColor(Color.WHITE);
+        draw(canvas);
+        return page;
     }
 }

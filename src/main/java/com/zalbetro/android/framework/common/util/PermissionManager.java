@@ -11,6 +11,8 @@ import java.util.List;
 
 public class PermissionManager {
 
+    private static final int FILE_PERMISSION = 105;
+
     /**
      * Asks for the permissions not yet granted; true when all were granted already.
      */
@@ -29,10 +31,10 @@ public class PermissionManager {
     }
 
     /**
-     * True when the app may write to shared storage.
+     * True when the app may write to shared storage; else asks for it as checkPermisstion does, so
+     * that the caller's next try finds it granted.
      */
     public static boolean checkFilePermission(Activity activity) {
-        return ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                == PackageManager.PERMISSION_GRANTED;
+        return checkPermisstion(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, FILE_PERMISSION);
     }
 }

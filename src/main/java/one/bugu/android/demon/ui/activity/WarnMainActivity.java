@@ -76,18 +76,18 @@ public class WarnMainActivity extends MyBaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        // The QR card every screenshot share is composed with (ShareImageUtils reads it back).
-        ShareImageUtils.getInstance().compQRCode(this);
         bottomBar.setPosition(getIntent().getIntExtra("id", FARM));
         if (getIntent().getBooleanExtra("first_in", false)) {
             showGuide();
         }
-        // The share images stack the invite QR code under a screenshot; the phone's contacts go to
-        // the server for the invite list (ContactsListActivity).
-        ShareImageUtils.getInstance().compQRCode(this);
-        if (PermissionManager.checkPermisstion(this, new String[]{Manifest.permission.READ_CONTACTS}, CONTACTS)) {
+        // The phone's contacts go to the server for the invite list (ContactsListActivity). The share
+        // images stack the invite QR card under a screenshot, read back from where getImageFile looks:
+        // storage is asked with the contacts, and the card is composed again once it is granted.
+        if (PermissionManager.checkPermisstion(this, new String[]{Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, CONTACTS)) {
             GetPhoneContactsUtils.getInstance().uploadContacts(this);
         }
+        ShareImageUtils.getInstance().compQRCode(this);
     }
 
     @Override
@@ -95,6 +95,7 @@ public class WarnMainActivity extends MyBaseActivity {
         super.permisssionsResultListener(requestCode);
         if (requestCode == CONTACTS) {
             GetPhoneContactsUtils.getInstance().uploadContacts(this);
+            ShareImageUtils.getInstance().compQRCode(this);
         }
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,9 +110,22 @@ public class WebActivityTest {
     }
 
     @Test
+    public void aPrizeIsSharedFromItsPageAsAPictureAndTheShareIsRecorded() {
+        login("13700137403");
+        host.command("tap 我的");
+        host.command("back");
+        host.command("tap invite_layout");
+        host.command("page shareUrl /view/h5/freeregister.html?code=BG1001 1009");
+        host.command("tap layout_one");
+        assertEquals("image/*", lastOutside().getType());
+        assertEquals("com.tencent.mm", lastOutside().getPackage());
+        assertEquals("sharereturun('true')", script());
+    }
+
+    @Test
     public void linksAndImagesGoToWeChatAndMomentsOrAreSaved() {
         login("13700137402");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.command("tap 我的");
         host.command("back");
         host.command("tap invite_layout");
@@ -126,6 +140,9 @@ public class WebActivityTest {
         host.command("tap layout_two");
         assertEquals("朋友圈", lastOutside().getStringExtra(Intent.EXTRA_TITLE));
 
+        host.command("page savaPic " + PICTURE);
+        assertEquals(null, host.popup()); // storage was asked for, and allowed
+        assertEquals(PackageManager.PERMISSION_GRANTED, host.top().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         host.command("page savaPic " + PICTURE);
         assertEquals("保存本地", text("tv_three"));
         host.command("tap layout_two");

@@ -1,6 +1,7 @@
 package one.bugu.android.demon.ui.fragment;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import one.bugu.android.demon.TestLogin;
@@ -237,6 +239,8 @@ public class FarmFragmentTest {
             host.run("back");
         }
         assertTrue(host.screen(), host.dialog() instanceof DialogMedal);
+        // The hub asked for storage and was allowed: the QR card that the share stacks under is where it is read from now.
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shareQrCodeImage.jpeg").isFile());
         host.run("tap tv_stri_btn", "tap layout_one", "wait 1500");
         assertToast("领取成功");
         closeDialogs();

@@ -1,5 +1,6 @@
 package one.bugu.android.demon.ui.activity.snatch;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -63,7 +64,19 @@ public class SnatchTest {
 
     /** Opens the period, shares it (the button shares until then), and opens it again. */
     private void shareAndReopen(String period) {
-        run("tap " + period, "tap tv_snatch_details_btn", "back", "tap " + period);
+        run("tap " + period);
+        shareAndLeave();
+        run("tap " + period);
+    }
+
+    /** Shares the period shown, its page as a picture, to a WeChat chat, and goes back. */
+    private void shareAndLeave() {
+        run("tap tv_snatch_details_btn", "tap layout_one");
+        Intent share = host.external.get(host.external.size() - 1);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
+        assertEquals("com.tencent.mm", share.getPackage());
+        run("back");
     }
 
     @Test
@@ -71,9 +84,8 @@ public class SnatchTest {
         Users.User u = onTheTab("13700137101", 7);
         run("tap 第301002期");
         assertEquals("分享后抢购", text("tv_snatch_details_btn"));
-        run("tap tv_snatch_details_btn");
-        assertNull(host.popup());
-        run("back", "tap 第301002期");
+        shareAndLeave();
+        run("tap 第301002期");
         assertEquals("立即抢购", text("tv_snatch_details_btn"));
         run("tap 立即抢购");
         assertScreen("我的BGT余额：7.0", "本期最高出售10份，已售出0份");
@@ -125,8 +137,7 @@ public class SnatchTest {
         assertEquals("分享后参与PK", text("tv_snatch_details_hint"));
         run("back");
         shareAndReopen("第403002期");
-        run("tap 立即PK", "tap tv_items_btn", "tap btn_jcacd_confirm", "back");
-        shareAndReopen("第403002期");
+        run("tap 立即PK", "tap tv_items_btn", "tap btn_jcacd_confirm", "back", "tap 第403002期");
         assertEquals("等待PK", text("tv_snatch_details_btn"));
         run("tap tv_snatch_details_btn");
         assertEquals("请等待其他用户参与", ShadowToast.getTextOfLatestToast());
