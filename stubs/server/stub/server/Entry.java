@@ -3,6 +3,8 @@
 // code ("SMS to <phone>: <code>"): the stand-in plays the SMS gateway. A phone login of a phone it
 // has not seen registers a new user (readyReg "0", a ranking and a drop of 10 BGT on the farm); a
 // WeChat code names the WeChat account it stands for (the WeChat stand-in makes "<account>:<n>").
+// Both logins answer, as wechatAccount, the customer service's WeChat account (the setting
+// server.service.wechat, default bugu-kefu), not the user's own.
 package stub.server;
 
 import java.awt.Color;
@@ -156,7 +158,7 @@ public final class Entry {
         data.put("inviteCode", u.inviteCode);
         data.put("nickname", u.nickname);
         data.put("photo", u.photo);
-        data.put("wechatAccount", u.wechatAccount);
+        data.put("wechatAccount", System.getProperty("server.service.wechat", "bugu-kefu"));
         data.put("linkQq", u.linkQq);
         data.put("linkWx", u.linkWx);
         return data;

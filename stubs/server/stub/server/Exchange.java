@@ -16,8 +16,9 @@
 // - Goods shop (both lists, getType 10 the 夺宝 strip and 20 the shop, show the whole catalogue, by
 //   class): stock is shared by all users; an exchange costs the price in BGT (-3 when too low), needs the
 //   same info as redeeming a prize of its class, lowers the stock by one (none left: 30, sold out).
-//   The goods not started (10) start, by the list, one minute after the server's now; the app asks
-//   their state (updateGoodsState) when its countdown to that time ends, and then they are on offer (20).
+//   The goods not started (10) start one minute after the first list (that start is kept); from then
+//   on they are on offer (20). The app asks their state (updateGoodsState) when its countdown to that
+//   time ends; before it, they are still 10 and their start has not moved (timeDiff 0).
 package stub.server;
 
 import java.time.LocalDateTime;
@@ -76,6 +77,8 @@ final class Exchange {
     private static final Map<Integer, List<Map<String, Object>>> addresses = new ConcurrentHashMap<>();
     private static final AtomicInteger addressIds = new AtomicInteger();
     private static final AtomicInteger orderNos = new AtomicInteger(1000);
+    /** When the goods not started start: one minute after the first list. */
+    private static LocalDateTime opens;
     /** The shop's catalogue, listed in this order (by class): stock, and 20 on offer or 10 not started. */
     private static final List<Goods> goods = List.of(
             new Goods(3, "视频会员月卡", 3, 10, 3, 20),
@@ -260,14 +263,15 @@ final class Exchange {
             LocalDateTime now = LocalDateTime.now().withNano(0);
             List<Map<String, Object>> list = new ArrayList<>();
             synchronized (goods) {
+                opens = opens == null ? now.plusMinutes(1) : opens;
                 for (Goods g : goods.stream().skip((long) (page - 1) * limit).limit(limit).collect(Collectors.toList())) {
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("goodsId", g.goodsId);
                     item.put("goodsNo", "G" + (1000 + g.goodsId));
                     item.put("goodsName", g.goodsName);
                     item.put("goodsImg", "https://static.example/img/goods_" + g.goodsId + ".png");
-                    item.put("goodsState", g.goodsState);
-                    item.put("startTime", (g.goodsState == 10 ? now.plusMinutes(1) : now.minusDays(1)).format(TIME));
+                    item.put("goodsState", state(g));
+                    item.put("startTime", (g.goodsState == 10 ? opens : opens.minusDays(1)).format(TIME));
                     item.put("kcNumResidue", g.kcNumResidue);
                     item.put("goodsPrice", g.goodsPrice);
                     item.put("classId", g.classId);
@@ -287,11 +291,8 @@ final class Exchange {
             Goods g = goods(r.need("goodsId"));
             Map<String, Object> data = new LinkedHashMap<>();
             synchronized (goods) {
-                if (g.goodsState == 10) {
-                    g.goodsState = 20;
-                }
                 data.put("goodsId", g.goodsId);
-                data.put("goodsState", g.goodsState);
+                data.put("goodsState", state(g));
                 data.put("timeDiff", 0);
             }
             return data;
@@ -301,7 +302,7 @@ final class Exchange {
             Goods g = goods(r.need("goodsId"));
             info(u, g.classId, r.param("info"));
             synchronized (goods) {
-                if (g.goodsState != 20) {
+                if (state(g) != 20) {
                     throw new GameServer.Fail(-1, g.goodsState == 10 ? "抱歉，该商品尚未开始" : "抱歉，该商品已被抢完");
                 }
                 u.record("BGT", -g.goodsPrice, "兑换" + g.goodsName);
@@ -312,6 +313,14 @@ final class Exchange {
             }
             return Map.of("orderNo", "DH" + u.rowId + "-" + orderNos.incrementAndGet());
         });
+    }
+
+    /** The goods' state now: goods not started are on offer once their start has come. */
+    private static int state(Goods g) {
+        if (g.goodsState == 10 && opens != null && !LocalDateTime.now().isBefore(opens)) {
+            g.goodsState = 20;
+        }
+        return g.goodsState;
     }
 
     private static Map<String, Object> row(Prize p) {

@@ -3,7 +3,12 @@
 //   also sent as roomCode. Lists show open rooms (roomState 10) of the tab's game type (0: all), or
 //   those whose number is the keyword or whose name or keeper's nickname holds it; a closed room
 //   (20) is still found by its number. A password room (roomType 20) sends its password along, as
-//   the app checks it itself. No room is the user's own (rooms are made on a web page).
+//   the app checks it itself. Rooms are made on a web page (foundRoom.html, a placeholder here):
+//   the setting server.rooms=T,T,... (game types 10, 20, 30) gives each user, at the first look at
+//   the lobby, an own room of each listed type as if made there ("我的<game>", a pool of ROOM_POOL
+//   BGT paid then, stakes 1-10, 20 games, password 6666, closing below 50 or above 200 BGT). self is
+//   true for the room's owner; getGameInfo counts the user's open rooms per game type (cszRoomNum
+//   10, cdxRoomNum 20, chsRoomNum 30).
 // - The result: game n of a room draws rank ((n - 1) mod 13) + 1 (A, 2 … 10, J, Q, K) of suit
 //   (n - 1) mod 4 (heiTao, fangPian, meiHua, hongTao). A bet wins when the drawn rank is among its
 //   ranks (猜数字, type 10), its size 小 A-6 / 中 7 / 大 8-K is the drawn card's (猜大小, 20), or the
@@ -15,6 +20,9 @@
 //   back in BGT; the pool gains the stake and pays the prize; the room goes to its next game. After
 //   its last game no bet is taken; a room with stopProfitLossFalg 1 closes when its pool falls below
 //   stopLossValue or rises above stopProfitValue.
+// - Closing: only the owner closes a room (closeRoom), once. A room that closes (by its owner or its
+//   stop line) pays its pool back to its owner in BGT (flow 关闭房间退回奖池) and its pool is then 0;
+//   a house room's pool stays with the house.
 // - Totals: sumPourValue is the stakes of the last 24 hours, sumJackpotValue the pools of open rooms.
 package stub.server;
 
@@ -26,7 +34,9 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 final class Poker {
@@ -34,6 +44,8 @@ final class Poker {
     static final List<String> RANKS = Arrays.asList("A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K");
     static final List<String> SUITS = Arrays.asList("heiTao", "fangPian", "meiHua", "hongTao");
     private static final long DAY = 24 * 3600 * 1000L;
+    private static final double ROOM_POOL = 100;
+    private static final Map<Integer, String> GAMES = Map.of(10, "猜数字", 20, "猜大小", 30, "猜花色");
 
     /** A room: its settings, pool, current game and bets (newest last). */
     static class Room {
@@ -51,6 +63,8 @@ final class Poker {
         int gamesNum;
         int roomState = 10;
         int stopFlag;
+        /** The owner, a user; null for the house. */
+        Users.User user;
         double stopLoss;
         double stopProfit;
         final List<Map<String, Object>> bets = new ArrayList<>();
@@ -73,12 +87,16 @@ final class Poker {
     }
 
     private static final Map<Integer, Room> rooms = new ConcurrentHashMap<>();
+    /** The users whose own rooms are made (see owner). */
+    private static final Set<Integer> furnished = ConcurrentHashMap.newKeySet();
+    private static final AtomicInteger ownIds = new AtomicInteger(200);
 
     private Poker() {
     }
 
     private static void catalogue() {
         rooms.clear();
+        furnished.clear();
         add(new Room(101, "阿福", "幸运七", "", 10, 1, 100, 1000, 7, 50, 5));
         add(new Room(102, "小满", "大小通吃", "", 20, 1, 0, 500, 1, 30, 4));
         Room suits = add(new Room(103, "老周", "花色王", "8888", 30, 2, 50, 800, 2, 20, 3));
@@ -95,10 +113,29 @@ final class Poker {
         return room;
     }
 
+    /** The user's own rooms of the setting server.rooms, made at the user's first look. */
+    private static Users.User owner(GameServer.Request r) throws GameServer.Fail {
+        Users.User u = r.user();
+        if (furnished.add(u.rowId)) {
+            for (String type : System.getProperty("server.rooms", "").split(",")) {
+                int game = type.trim().matches("[123]0") ? Integer.parseInt(type.trim()) : 0;
+                if (GAMES.containsKey(game)) {
+                    Room room = add(new Room(ownIds.incrementAndGet(), Snatch.display(u), "我的" + GAMES.get(game), "6666",
+                            game, 1, 10, ROOM_POOL, 1, 20, 0));
+                    room.user = u;
+                    room.stopFlag = 1;
+                    room.stopLoss = 50;
+                    room.stopProfit = 200;
+                }
+            }
+        }
+        return u;
+    }
+
     static void register(GameServer s) {
         catalogue();
         s.route("/appGameUserRoom/getGameInfo", r -> {
-            r.user();
+            Users.User u = owner(r);
             long since = System.currentTimeMillis() - DAY;
             double pours = 0;
             double pools = 0;
@@ -114,14 +151,13 @@ final class Poker {
             info.put("sumJackpotValue", money(pools));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("gameInfo", info);
-            // Open rooms of the user's own, per game type: the house keeps every room here.
-            data.put("cszRoomNum", 0);
-            data.put("cdxRoomNum", 0);
-            data.put("chsRoomNum", 0);
+            data.put("cszRoomNum", open(u, 10));
+            data.put("cdxRoomNum", open(u, 20));
+            data.put("chsRoomNum", open(u, 30));
             return data;
         });
         s.route("/appGameUserRoom/list", r -> {
-            r.user();
+            Users.User u = owner(r);
             int gameType = r.intParam("gameType", 0);
             String key = r.param("key") == null ? "" : r.param("key").trim();
             Comparator<Room> order = "JACKPOT_CURRENT_VALUE".equals(r.param("sort"))
@@ -133,17 +169,17 @@ final class Poker {
                     .filter(room -> room.roomState == 10 && (gameType == 0 || room.gameType == gameType))
                     .filter(room -> key.isEmpty() || String.valueOf(room.rowId).equals(key)
                             || room.roomName.contains(key) || room.owner.contains(key))
-                    .sorted(order).map(Poker::info).collect(Collectors.toList());
+                    .sorted(order).map(room -> info(room, u)).collect(Collectors.toList());
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("data", page(list, r));
             return data;
         });
         s.route("/appGameUserRoom/getRoomInfo", r -> {
-            Users.User u = r.user();
+            Users.User u = owner(r);
             Room room = room(r);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("currentBalance", u.balance("BGT"));
-            data.put("roomInfo", info(room));
+            data.put("roomInfo", info(room, u));
             return data;
         });
         s.route("/appGameUserRoom/getGameRate", r -> {
@@ -165,9 +201,18 @@ final class Poker {
             return Map.of("rateList", rates);
         });
         s.route("/appGameUserRoom/closeRoom", r -> {
-            r.user();
-            room(r);
-            throw new GameServer.Fail(-1, "只能关闭自己的房间");
+            Users.User u = r.user();
+            Room room = room(r);
+            synchronized (room) {
+                if (room.user != u) {
+                    throw new GameServer.Fail(-1, "只能关闭自己的房间");
+                }
+                if (room.roomState != 10) {
+                    throw new GameServer.Fail(-1, "房间已关闭");
+                }
+                close(room);
+            }
+            return "房间已关闭";
         });
         s.route("/appGamePourRecord/pourV2", r -> {
             Users.User u = r.user();
@@ -211,7 +256,7 @@ final class Poker {
                 room.jackpot = money(room.jackpot + stake - prize);
                 room.gamesNum++;
                 if (room.stopFlag == 1 && (room.jackpot < room.stopLoss || room.jackpot > room.stopProfit)) {
-                    room.roomState = 20;
+                    close(room);
                 }
                 String drawn = room.gameType == 30 ? suit : rank;
                 Map<String, Object> bet = new LinkedHashMap<>();
@@ -241,6 +286,20 @@ final class Poker {
             java.util.Collections.reverse(bets);
             return Map.of("data", page(bets, r));
         });
+    }
+
+    /** How many open rooms of the game type the user owns. */
+    private static long open(Users.User u, int gameType) {
+        return rooms.values().stream().filter(room -> room.user == u && room.gameType == gameType && room.roomState == 10).count();
+    }
+
+    /** Closes the room; a user's room pays its pool back to its owner. */
+    private static void close(Room room) throws GameServer.Fail {
+        room.roomState = 20;
+        if (room.user != null) {
+            room.user.record("BGT", room.jackpot, "关闭房间退回奖池");
+            room.jackpot = 0;
+        }
     }
 
     /** The room the request's roomId names; -1 when there is none. */
@@ -294,8 +353,8 @@ final class Poker {
         return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
-    /** The room as the app reads it (PokerRoomDataBean); self is never true: the house keeps every room. */
-    private static Map<String, Object> info(Room room) {
+    /** The room as the app reads it (PokerRoomDataBean); self is true for the room's owner. */
+    private static Map<String, Object> info(Room room, Users.User u) {
         Map<String, Object> m = new LinkedHashMap<>();
         synchronized (room) {
             m.put("rowId", room.rowId);
@@ -307,7 +366,7 @@ final class Poker {
             m.put("roomState", room.roomState);
             m.put("userNickname", room.owner);
             m.put("userPhoto", "");
-            m.put("self", false);
+            m.put("self", room.user == u);
             m.put("gamesNum", room.gamesNum);
             m.put("gamesTotalNum", room.gamesTotal);
             m.put("betMinValue", room.betMin);

@@ -18,8 +18,9 @@
 // - Invite game: monthly periods; the list is this year's months up to now, newest first.
 // - A prize page's share (updataShare) is recorded for its period (a number above 0, else refused).
 // - Topic pages, games (teamType 20) and novels (10): one power per 10 s of reading, at most 15 a
-//   day each. A claim (drawAward) must name the currentTime of the last answer, and gives drawNum
-//   power (balance "POWER") within the day's maximum.
+//   day each. A claim (drawAward) must name the currentTime of the last answer, may claim one power
+//   per whole 10 s since then (real seconds), and gives drawNum power (balance "POWER") within the
+//   day's maximum.
 package stub.server;
 
 import java.time.LocalDate;
@@ -263,6 +264,9 @@ public final class Profile {
                 if (num <= 0 || drawn + num > TOPIC_MAX) {
                     throw new GameServer.Fail(-1, "今天的算力已领完");
                 }
+                if (num * TOPIC_SECONDS * 1000L > System.currentTimeMillis() - a.topicTime) {
+                    throw new GameServer.Fail(-1, "阅读时间不足，请稍后再领取");
+                }
                 u.record("POWER", num, ("20".equals(type) ? "游戏" : "小说") + "专题领取算力");
                 a.topicDrawn.put(type, drawn + num);
                 return topic(a, r);
@@ -293,6 +297,15 @@ public final class Profile {
             throw new GameServer.Fail(-1, "专题类型错误");
         }
         return type;
+    }
+
+    /** True once today's power of the topic (teamType) is all claimed. */
+    static boolean topicDone(Users.User u, String type) {
+        Account a = account(u);
+        synchronized (a) {
+            topicDay(a);
+            return a.topicDrawn.getOrDefault(type, 0) >= TOPIC_MAX;
+        }
     }
 
     /** A new day starts the day's counts afresh. */
@@ -331,6 +344,6 @@ public final class Profile {
     }
 
     private static String now() {
-        return LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        return LocalDateTime.now().format(Users.TIME);
     }
 }

@@ -14,7 +14,9 @@
 //   power has reached its minimum.
 // - Tasks: buying seeds once (+5 power) and magic power once (+10 power) are done when bought, and their
 //   power is given then; the daily sign-in is done when today's sign-in reward is in the BGT flow; inviting
-//   friends (repeatable) is done once a user has bound the user's invite code.
+//   friends (repeatable) is done once a user has bound the user's invite code. The games (游戏) and
+//   novels (小说) tasks open the topic page (SpecialEventsActivity, titled by the task's name) and are
+//   done once today's power of that topic is all claimed (see Profile).
 package stub.server;
 
 import java.time.LocalDate;
@@ -42,6 +44,8 @@ final class Shop {
     static final int MAGIC_TASK = 2;
     static final int SIGN_IN_TASK = 3;
     static final int INVITE_TASK = 4;
+    static final int GAME_TASK = 5;
+    static final int NOVEL_TASK = 6;
     private static final String APP = "one.bugu.android.demon.ui.activity.";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final LocalDate DAY = LocalDate.now();
@@ -189,6 +193,8 @@ final class Shop {
             state.put("task" + MAGIC_TASK, account(u).orders.isEmpty() ? 0 : 1);
             state.put("task" + SIGN_IN_TASK, Farm.signedInToday(u) ? 1 : 0);
             state.put("task" + INVITE_TASK, invited(s, u) ? 1 : 0);
+            state.put("task" + GAME_TASK, Profile.topicDone(u, "20") ? 1 : 0);
+            state.put("task" + NOVEL_TASK, Profile.topicDone(u, "10") ? 1 : 0);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("taskState", state);
             data.put("serviceQqAndroidCode", "kf" + u.rowId);
@@ -202,7 +208,9 @@ final class Shop {
                             task(MAGIC_TASK, "购买魔法算力", "购买一次魔法算力，奖励10算力", 0, APP + "shop.MagicCalShopActivity", 10)),
                     group("日常任务",
                             task(SIGN_IN_TASK, "每日签到", "每天进入农场即签到，得2BGT", 0, "", 0),
-                            task(INVITE_TASK, "邀请好友", "邀请好友填写你的邀请码，一起种田", 1, "/view/h5/app/teacher/inviteFriend.html", 0)));
+                            task(INVITE_TASK, "邀请好友", "邀请好友填写你的邀请码，一起种田", 1, "/view/h5/app/teacher/inviteFriend.html", 0),
+                            task(GAME_TASK, "游戏", "玩游戏每10秒得1算力，每天最多15算力", 0, APP + "thirdparty.SpecialEventsActivity", 0),
+                            task(NOVEL_TASK, "小说", "看小说每10秒得1算力，每天最多15算力", 0, APP + "thirdparty.SpecialEventsActivity", 0)));
         });
     }
 

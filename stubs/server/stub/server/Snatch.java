@@ -4,7 +4,8 @@
 // - A period is 10 (即将开始) before its start time, 20 (抢购中) until its last share is paid, then 30
 //   (等待开奖) for server.snatch.draw seconds (default 10), then 40 (已开奖). Once drawn, the goods'
 //   next period opens for sale, and a real user's winning share becomes a prize to redeem in the
-//   prize records (Exchange.win): the newcomers' goods a phone credit, any other goods a physical prize.
+//   prize records (Exchange.win): the newcomers' goods a phone credit, any other goods a physical prize;
+//   the winner also gets a 中奖提醒 message (Profile.message, remindType 90).
 // - Lists (/appPeriodData/getSnatchPeriod): status "10" holds the periods at 10 or 20, status "20"
 //   those at 30 or 40 (latest first); snatchType 10 the buying periods, 20 the double PKs; classId
 //   0 or none: every category; source "10": only the user's own; pages of limit, offset a page from 1.
@@ -248,6 +249,7 @@ final class Snatch {
                 Order won = p.winner() == null ? null : orders.get(p.winner().orderNo);
                 if (won != null) {
                     Exchange.win(won.user, p.goods.name, IMG + "goods/" + p.goods.id + ".png", p.goods.id.equals("1") ? 2 : 1);
+                    Profile.message(won.user, 90, "恭喜您在夺宝第" + p.no + "期抢中“" + p.goods.name + "”，请到兑换记录中兑换奖品");
                 }
             }
             if (p.goods.type == 20 && p.status(now) == 20 && p.buys.size() == 1 && now - p.buys.get(0).at >= PK_LOCK_MS) {
@@ -303,7 +305,7 @@ final class Snatch {
         return paidBy.getOrDefault(userId, List.of()).stream().anyMatch(o -> o.period.goods.id.equals("1"));
     }
 
-    private static String display(Users.User u) {
+    static String display(Users.User u) {
         String phone = u.phone == null ? "" : u.phone;
         return phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : u.nickname;
     }

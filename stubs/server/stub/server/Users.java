@@ -1,7 +1,9 @@
 // Part of the game-server stand-in: the users it knows, made at login, found by token, phone or WeChat account.
 package stub.server;
 
+import java.math.BigDecimal;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,6 +13,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class Users {
+
+    /** How the stand-in writes a time. */
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /** A player. Balances are kept per currency (BGT, ETH, ...); fields are volatile, as requests come on many threads. */
     public static class User {
@@ -40,13 +45,13 @@ public class Users {
         }
 
         /**
-         * Changes a balance by amount (negative: spent) and writes the flow entry: coin, amount,
+         * Changes a balance by amount (negative: spent; summed as exact decimals) and writes the flow entry: coin, amount,
          * desc (what it was for), balance after, time. Refuses with -3 when the balance would go
          * below zero.
          */
         public synchronized Map<String, Object> record(String coin, double amount, String desc) throws GameServer.Fail {
-            double after = balance(coin) + amount;
-            if (after < -1e-9) {
+            double after = BigDecimal.valueOf(balance(coin)).add(BigDecimal.valueOf(amount)).doubleValue();
+            if (after < 0) {
                 throw new GameServer.Fail(-3, "余额不足");
             }
             balance.put(coin, after);
@@ -56,7 +61,7 @@ public class Users {
             flow.put("amount", amount);
             flow.put("desc", desc);
             flow.put("balance", after);
-            flow.put("time", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            flow.put("time", LocalDateTime.now().format(TIME));
             flows.add(flow);
             return flow;
         }

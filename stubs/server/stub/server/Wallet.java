@@ -7,7 +7,9 @@
 //   server.bgt=N (default 0) gives N BGT at the same time (BGT otherwise comes from the farm).
 // - Withdrawal (real-name check first, code 1000; see Profile for passing it): ETH only, the address (0x)?+40 hex digits,
 //   at least MIN_DRAW; the balance falls by the amount (the fee DRAW_FEE is taken out of it) and
-//   the entry stays under review (转账审核中): the stand-in never pays out or returns it.
+//   the entry is under review (转账审核中) for DRAW_REVIEW real seconds; then the amount less the fee
+//   is paid out to the address (the entry shows 已支出) and the user gets a 提现结果 message
+//   (Profile.message, remindType 100).
 // - Profit: heavenNum is the BGT the user has spent (all negative BGT flows, any area). With some
 //   spent, the last allotment was yesterday with nothing paid, and today adds
 //   heavenNum × PROFIT_PER_BGT ETH every 5 s; with none, there is no allotment (no lastDate).
@@ -19,6 +21,7 @@
 //   have none (the app then shows an icon named by the desc's pinyin).
 package stub.server;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -26,12 +29,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 final class Wallet {
 
     static final double MIN_DRAW = 0.01;
     static final double DRAW_FEE = 0.001;
     static final double PROFIT_PER_BGT = 0.000001;
+    static final long DRAW_REVIEW = 10;
+    private static final ScheduledExecutorService REVIEW = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "stub-review");
+        t.setDaemon(true);
+        return t;
+    });
     static final Map<Integer, String> COINS = Map.of(30, "BGT", 40, "POWER", 50, "ETH");
     static final Map<String, String> TRADE_TYPES = Map.of("新用户赠送", "20", "签到奖励", "60", "农场收获", "70", "提现", "300");
     static final Map<String, String> SMS_TYPES = Map.of("购买", "10", "新用户赠送", "20", "邀请奖励", "30", "使用扣除", "40", "返还", "50");
@@ -94,7 +106,7 @@ final class Wallet {
                 row.put("optNumAfter", f.get("balance"));
                 row.put("createTime", f.get("time"));
                 row.put("wallteAddr", f.get("wallteAddr"));
-                row.put("addTypeName", f.get("wallteAddr") != null ? "转账审核中" : null);
+                row.put("addTypeName", f.get("addTypeName"));
                 rows.add(row);
             }
             return Map.of("folwList", rows);
@@ -126,7 +138,14 @@ final class Wallet {
             }
             Map<String, Object> flow = u.record("ETH", -value, "提现");
             flow.put("wallteAddr", addr);
+            flow.put("addTypeName", "转账审核中");
             flow.put("remark", r.param("remark") == null ? "" : r.param("remark"));
+            BigDecimal amount = BigDecimal.valueOf(value);
+            REVIEW.schedule(() -> {
+                flow.put("addTypeName", null);
+                Profile.message(u, 100, "您提现的" + amount.toPlainString() + "ETH已转至" + addr + "，扣除手续费" + DRAW_FEE
+                        + "ETH，到账" + amount.subtract(BigDecimal.valueOf(DRAW_FEE)).toPlainString() + "ETH");
+            }, DRAW_REVIEW, TimeUnit.SECONDS);
             return "提现申请已提交";
         });
         s.route("/appSmsLog/getSmsOptLogByType", r -> {
@@ -190,12 +209,13 @@ final class Wallet {
 
     /** The profit page's figures (see the rules at the top); the farm page asks the same. */
     static Map<String, Object> profit(Users.User u) {
-        double spent = 0;
+        BigDecimal sum = BigDecimal.ZERO;
         for (Map<String, Object> f : u.flows) {
             if ("BGT".equals(f.get("coin")) && (Double) f.get("amount") < 0) {
-                spent -= (Double) f.get("amount");
+                sum = sum.subtract(BigDecimal.valueOf((Double) f.get("amount")));
             }
         }
+        double spent = sum.doubleValue();
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("heavenNum", spent);
         data.put("lastDate", spent > 0 ? LocalDate.now().minusDays(1).toString() : null);

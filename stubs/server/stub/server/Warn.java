@@ -230,7 +230,7 @@ public final class Warn {
             List<Map<String, Object>> rows = new ArrayList<>();
             Map<String, Double> ethPrices = new LinkedHashMap<>();
             Map<String, Object> opens = new LinkedHashMap<>();
-            String now = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+            String now = LocalDateTime.now().format(Users.TIME);
             synchronized (f) {
                 for (Map.Entry<Long, Warning> e : f.pairs.entrySet()) {
                     Pair p = CATALOGUE.get((int) (e.getKey() - 1));

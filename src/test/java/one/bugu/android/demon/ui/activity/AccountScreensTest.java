@@ -106,6 +106,13 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void theServiceWeChatPageNamesTheServicesAccount() {
+        openSettings("13700137104");
+        host.command("tap ll_setting_service");
+        assertTrue(host.top().getIntent().getStringExtra(WebActivity.URL).endsWith("/view/h5/AddserveWeChat.html?wechatAccount=bugu-kefu"));
+    }
+
+    @Test
     public void feedbackKeepsChineseOnlyAndNeedsTenCharacters() {
         openSettings("13700137102");
         host.command("tap ll_setting_feedback");

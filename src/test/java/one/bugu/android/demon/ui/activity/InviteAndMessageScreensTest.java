@@ -42,6 +42,7 @@ public class InviteAndMessageScreensTest {
     @After
     public void clear() {
         System.clearProperty("contacts");
+        System.clearProperty("server.snatch.draw");
     }
 
     private Users.User login(String phone) {
@@ -103,6 +104,23 @@ public class InviteAndMessageScreensTest {
         host.command("wait 300");
         host.command("pull ref_layout down");
         assertEquals(10, list.getCount());
+    }
+
+    @Test
+    public void aWonDrawAndAPaidOutWithdrawalArePostedAsMessages() throws Exception {
+        System.setProperty("server.snatch.draw", "0");
+        Users.User me = login("13700137205");
+        me.balance.put("BGT", 10.0);
+        me.realNameFlag = 1;
+        host.run("tap 夺宝", "tap 第301002期", "tap tv_snatch_details_btn", "back", "tap 第301002期", "tap 立即抢购", "tap 全部",
+                "tap tv_items_btn", "tap btn_jcacd_confirm", "back", "tap 我的", "tap rl_wallet_layout", "item lv_my_wallet 1", "tap 转账",
+                "type et_wd_address 0x0123456789abcdef0123456789abcdef01234567", "type et_wd_sum 0.2", "tap tv_charge_btn", "tap btn_jcacd_confirm");
+        Thread.sleep(10500);
+        host.run("back", "back", "back", "tap weixin_layout");
+        assertEquals("中奖提醒", text("message_title#1"));
+        assertEquals("恭喜您在夺宝第301002期抢中“保温杯”，请到兑换记录中兑换奖品", text("tv_sys_msg#1"));
+        assertEquals("提现结果", text("message_title"));
+        assertEquals("您提现的0.2ETH已转至0x0123456789abcdef0123456789abcdef01234567，扣除手续费0.001ETH，到账0.199ETH", text("tv_sys_msg"));
     }
 
     @Test

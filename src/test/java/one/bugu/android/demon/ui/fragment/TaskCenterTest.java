@@ -6,6 +6,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import one.bugu.android.demon.TestLogin;
 import one.bugu.android.demon.TestServer;
@@ -13,6 +14,7 @@ import one.bugu.android.demon.ui.activity.TaskCenterActivity;
 import one.bugu.android.demon.ui.activity.WarnMainActivity;
 import one.bugu.android.demon.ui.activity.WebActivity;
 import one.bugu.android.demon.ui.activity.shop.MagicCalShopActivity;
+import one.bugu.android.demon.ui.activity.thirdparty.SpecialEventsActivity;
 import stub.device.Host;
 import stub.server.GameServer;
 import stub.server.Users;
@@ -76,9 +78,27 @@ public class TaskCenterTest {
         assertEquals(TaskCenterActivity.class, host.top().getClass());
         host.run("tap 邀请好友");
         assertEquals(WebActivity.class, host.top().getClass());
-        assertEquals("https://app.example/view/h5/app/teacher/inviteFriend.html?appType=android&wechatAccount=null&inviteCode="
+        assertEquals("https://app.example/view/h5/app/teacher/inviteFriend.html?appType=android&wechatAccount=bugu-kefu&inviteCode="
                 + u.inviteCode + "&idKey=kf" + u.rowId, host.top().getIntent().getStringExtra("url"));
         host.run("back", "tap center_cal_details_btn");
         assertTrue(host.screen(), host.screen().contains("activity: CalculationActivity"));
+    }
+
+    @Test
+    public void theGamesAndNovelsTasksOpenTheirTopicPagesAndANovelClaimIsANovelOne() throws Exception {
+        Users.User u = TestLogin.phone(host, "13400000003");
+        host.run("tap 任务", "tap 游戏");
+        assertEquals(SpecialEventsActivity.class, host.top().getClass());
+        assertEquals("游戏", text("tv_vtb_title"));
+        assertTrue(host.screen(), host.screen().contains("/view/h5/app/shdw/gamelist.html"));
+        host.run("back", "tap 小说");
+        long answered = System.currentTimeMillis();
+        assertEquals("小说", text("tv_vtb_title"));
+        assertTrue(host.screen(), host.screen().contains("/view/h5/app/shdw/fictionlist.html"));
+        host.run("wait 10000");
+        Thread.sleep(Math.max(0, answered + 10000 - System.currentTimeMillis()));
+        host.run("tap tv_power_num");
+        assertEquals("恭喜您领取了1个算力", ShadowToast.getTextOfLatestToast());
+        assertEquals("小说专题领取算力", u.flows.get(u.flows.size() - 1).get("desc"));
     }
 }

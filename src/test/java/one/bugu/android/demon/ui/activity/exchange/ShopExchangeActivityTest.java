@@ -38,6 +38,7 @@ public class ShopExchangeActivityTest {
         Users.User user = TestLogin.phone(host, "13800138401");
         user.record("BGT", 15, "test");
         host.run("tap 夺宝");
+        long listed = System.currentTimeMillis();
         assertTrue(host.screen().contains("tv_item_title: 视频会员月卡"));
         host.run("item hlv_shop_exchange 2");
         assertEquals(ShopExchangeDetailsActivity.class, host.top().getClass());
@@ -71,6 +72,8 @@ public class ShopExchangeActivityTest {
         host.run("tap tv_item_btn", "tap tv_confirm_btn", "tap btn_jcacd_confirm");
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(bgt - 10, user.balance("BGT"), 0);
+        // The goods not started start a minute after the first list, by the stand-in's (real) clock.
+        Thread.sleep(Math.max(0, listed + 60000 - System.currentTimeMillis()));
         host.run("back", "wait 62000");
         assertEquals("兑换", inRow(4, R.id.tv_item_btn));
     }

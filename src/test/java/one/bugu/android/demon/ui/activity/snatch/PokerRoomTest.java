@@ -197,6 +197,34 @@ public class PokerRoomTest {
     }
 
     @Test
+    public void myOwnRoomIsClosedByMeItsPoolComesBackAndANewRoomCanBeMade() throws Exception {
+        System.setProperty("server.rooms", "10,20,30");
+        try {
+            openLobby();
+            host.run("tap tv_pg_room_create");
+            assertToast("您还有未关闭的房间");
+            host.run("tap 猜花色", "item lv_pg_room_list 0");
+            assertEquals("我的猜花色", text("tv_vtb_title"));
+            assertShown("奖池少于50BGT或大于200BGT时自动关闭房间");
+            double balance = user.balance("BGT");
+            host.run("tap 关闭房间", "tap btn_jcacd_cancel");
+            assertShown("tv_pg_room_btn: 关闭房间");
+            pause();
+            host.run("tap 关闭房间", "tap btn_jcacd_confirm");
+            assertTrue(host.top() instanceof PokerRoomActivity);
+            assertEquals(balance + 100, user.balance("BGT"), 0.001);
+            assertFalse(host.screen().contains("我的猜花色"));
+            host.run("tap tv_pg_room_create");
+            assertTrue(host.top().getIntent().getStringExtra("url").endsWith("cszRoomNum=1&cdxRoomNum=1&chsRoomNum=0"));
+            for (String room : new String[]{"201", "202"}) {
+                TestServer.call("/appGameUserRoom/closeRoom?roomId=" + room + "&token=" + user.token);
+            }
+        } finally {
+            System.clearProperty("server.rooms");
+        }
+    }
+
+    @Test
     public void aBalanceBelowTheRoomMinimumStopsTheBet() {
         user.balance.put("BGT", 4.0);
         openLobby();

@@ -34,7 +34,7 @@ public class SpecialEventsActivityTest {
     }
 
     @Test
-    public void theCounterGrowsWhileReadingAndAClaimAddsPower() {
+    public void theCounterGrowsWhileReadingAndAClaimAddsPower() throws Exception {
         GameServer server = TestServer.get();
         Users.User me = server.users.create();
         me.phone = "13700137301";
@@ -43,6 +43,7 @@ public class SpecialEventsActivityTest {
         host.top().startActivity(new Intent().setComponent(new ComponentName(host.top(), SpecialEventsActivity.class.getName()))
                 .putExtra("id", 0).putExtra(SpecialEventsActivity.PAGE_TITLE, SpecialEventsActivity.GAME_TITLE));
         host.command("screen");
+        long answered = System.currentTimeMillis();
         assertTrue(host.screen(), host.screen().contains("/view/h5/app/shdw/gamelist.html?token=" + me.token));
         assertEquals("0", counter());
         host.command("tap tv_power_num");
@@ -50,6 +51,8 @@ public class SpecialEventsActivityTest {
 
         host.command("wait 20000");
         assertEquals("2", counter());
+        // The stand-in counts real seconds of reading, which the host's wait does not make.
+        Thread.sleep(Math.max(0, answered + 20000 - System.currentTimeMillis()));
         host.command("tap tv_power_num");
         assertEquals("恭喜您领取了2个算力", ShadowToast.getTextOfLatestToast());
         assertEquals(power + 2, me.balance("POWER"), 0);
