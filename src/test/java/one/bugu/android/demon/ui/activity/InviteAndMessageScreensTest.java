@@ -112,7 +112,7 @@ public class InviteAndMessageScreensTest {
         Users.User me = login("13700137205");
         me.balance.put("BGT", 10.0);
         me.realNameFlag = 1;
-        host.run("tap 夺宝", "tap 第301002期", "tap tv_snatch_details_btn", "back", "tap 第301002期", "tap 立即抢购", "tap 全部",
+        host.run("tap 夺宝", "tap 第301002期", "tap tv_snatch_details_btn", "tap layout_one", "back", "tap 第301002期", "tap 立即抢购", "tap 全部",
                 "tap tv_items_btn", "tap btn_jcacd_confirm", "back", "tap 我的", "tap rl_wallet_layout", "item lv_my_wallet 1", "tap 转账",
                 "type et_wd_address 0x0123456789abcdef0123456789abcdef01234567", "type et_wd_sum 0.2", "tap tv_charge_btn", "tap btn_jcacd_confirm");
         Thread.sleep(10500);
