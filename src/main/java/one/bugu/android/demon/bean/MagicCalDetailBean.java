@@ -18,7 +18,7 @@ public class MagicCalDetailBean extends BaseEntity {
      * Days the power stays valid, counted from createTime.
      */
     private String validTime;
-    private double powerNum;
+    private int powerNum;
     private double giveBgtNum;
     private double firstGiveBgtNum;
     /**
@@ -50,7 +50,7 @@ public class MagicCalDetailBean extends BaseEntity {
         return validTime;
     }
 
-    public double getPowerNum() {
+    public int getPowerNum() {
         return powerNum;
     }
 

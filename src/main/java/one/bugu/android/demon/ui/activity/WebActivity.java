@@ -187,7 +187,7 @@ public class WebActivity extends MyBaseActivity implements XWebView.OnWebListene
                     } else {
                         showPriedMenu(baseTopBarView.getRl_ljtb_right_layout(), proidsData);
                     }
-                } else if (urls != null && urls.contains("https://h5.example/view/h5/app/bgtkt/boxlist.html")) {
+                } else if (urls != null && urls.contains("/view/h5/app/bgtkt/boxlist.html")) {
                     // 跳转到分享
                     String inviteCode = PreferencesUtil.getInstance().getString(WebActivity.this, "inviteCode", "");
                     String shareUrl = "https://h5.example/bgkt.html?inviteCode=" + inviteCode;

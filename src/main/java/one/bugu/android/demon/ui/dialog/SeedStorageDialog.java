@@ -503,7 +503,7 @@ public class SeedStorageDialog extends Dialog {
 
             // At each boundary the host's OnBreedSuccess callback fires, just as after a
             // successful breed. The timer then re-arms itself, so it keeps running until the
-            // dialog is dismissed.
+            // dialog is dismissed or its host calls cancelTimer.
             @Override
             public void onFinish() {
                 if ( onBreedSuccess!=null ){
@@ -516,6 +516,12 @@ public class SeedStorageDialog extends Dialog {
 
     public void setOnBreedSuccess(OnBreedSuccess onBreedSuccess) {
         this.onBreedSuccess = onBreedSuccess;
+    }
+
+    public void cancelTimer() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**

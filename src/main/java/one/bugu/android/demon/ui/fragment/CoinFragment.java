@@ -197,7 +197,8 @@ public class CoinFragment extends MyBaseFragment {
                 // Reads the map filled by the last addCoin call, so the warning screen always
                 // opens for the coin most recently added.
                 List<ParamUtils.NameValue> parList = ParamUtils.build().put("platformName", map.get("platformName")).put("coinName", map.get("coinName"))
-                        .put("coinId", map.get("coinId")).put("platformId", map.get("platformId")).put("relativeTrade", map.get("relativeTrade")).create();
+                        .put("coinId", map.get("coinId")).put("platformId", map.get("platformId")).put("relativeTrade", map.get("relativeTrade"))
+                        .put("coinNameCN", PreferencesUtil.getInstance().getString(getContext(), "coinNameCN")).create();
                 IntentUtils.startAty(getActivity(), SetWarnActivity.class, parList);
                 // The host activity finishes right after SetWarnActivity starts. Its caller
                 // receives the RESULT_OK set in addHandler.

@@ -436,7 +436,8 @@ public class FarmFragment extends MyBaseFragment {
                 SenceConditionBean sencedata = BuguContant.getSenceConfig(sceneConfig, farmStatus);
                 // Falls back to 10 when the scene has no config entry.
                 int i = sencedata == null ? 10 : sencedata.getUnlockGiveRole();
-                farmPartBottomView.setFarmData(farmStatus, 0, i, sceneConfig);
+                mcRolNum = mcRolNum + i;
+                farmPartBottomView.setFarmData(farmStatus, fcRolNum, mcRolNum, sceneConfig);
             } else {
                 getUserCanGetBgtNum();
             }
@@ -699,6 +700,12 @@ public class FarmFragment extends MyBaseFragment {
             getSnatchStatus();
             getMessageMarquee();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        storageDialog.cancelTimer();
     }
 
     @Override
@@ -1975,6 +1982,7 @@ public class FarmFragment extends MyBaseFragment {
             @Override
             public void animationEnd() {
                 setPageView(true);
+                getSnatchStatus();
                 boolean senceLockStatus = BuguContant.getSenceLockStatus(lockStatus, farmStatus);
                 if (senceLockStatus) {
                     getUserCanGetBgtNum();

@@ -2,6 +2,7 @@ package one.bugu.android.demon.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import one.bugu.android.demon.TestLogin;
 import one.bugu.android.demon.TestServer;
@@ -103,6 +105,16 @@ public class AccountScreensTest {
         Host again = new Host();
         again.start();
         assertEquals(MainActivity.class, again.top().getClass());
+    }
+
+    @Test
+    public void noFarmTimerOutlivesTheHubAfterALogout() {
+        server.users.create().phone = "13700137104";
+        TestLogin.phone(host, "13700137104");
+        host.run("wait 1000", "tap ll_game_btn", "wait 6000", "tap ll_farm_back", "wait 6000");
+        host.run("tap 我的", "back", "tap rl_setting", "tap tv_setting_exit", "tap positiveButton");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        assertEquals(MainActivity.class, host.top().getClass());
     }
 
     @Test

@@ -109,6 +109,13 @@ public class WebActivityTest {
     }
 
     @Test
+    public void theFarmsAirdropPageSharesToWeChat() {
+        login("13700137403");
+        host.run("tap iv_red_packet", "tap rl_vtb_right_layout", "tap layout_one");
+        assertTrue(lastOutside().getStringExtra(Intent.EXTRA_TEXT).startsWith("布谷空投，10BGT起上不封顶。"));
+    }
+
+    @Test
     public void linksAndImagesGoToWeChatAndMomentsOrAreSaved() {
         login("13700137402");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -216,6 +216,17 @@ public class FarmFragmentTest {
     }
 
     @Test
+    public void workersBoughtAfterTheShareRewardAreCountedWithIt() {
+        login("13900000101");
+        user.balance.put("BGT", 100.0);
+        until(() -> host.find("iv_fram_earth").isClickable());
+        scene("tap ll_game_btn");
+        host.run("tap tv_farm_lock_btn", "wait 1500", "tap iv_invite_friend", "tap layout_one", "wait 1500");
+        host.run("tap ll_forever_cal", "type et_input 2", "tap tv_buy_btn");
+        assertEquals("魔法园丁: 2", text("tv_magic_cal"));
+    }
+
+    @Test
     public void workersBoughtFromTheUnlockDialogArePermanentOnes() {
         login("13900000081");
         user.balance.put("BGT", 100.0);

@@ -134,7 +134,7 @@ public class ShopTest {
         host.run("item lv_qp_list 0");
         assertEquals(OrderDetailsActivity.class, host.top().getClass());
         assertEquals(orderNo, text("tv_order_no"));
-        assertEquals("+100.0", text("tv_order_mgc"));
+        assertEquals("+100", text("tv_order_mgc"));
     }
 
     @Test
