@@ -22,7 +22,6 @@
 package stub.server;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,7 +32,6 @@ import java.util.stream.Collectors;
 
 final class Exchange {
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** The class ids of physical goods (type10) and phone credits (type20); others are virtual. */
     private static final Map<String, String> GOOD_TYPE = Map.of("type10", "1", "type20", "2");
     private static final String[][] PRIZES = {
@@ -104,7 +102,7 @@ final class Exchange {
         p.goodsName = name;
         p.goodsImg = img;
         p.classId = classId;
-        p.buyTime = time.withNano(0).format(TIME);
+        p.buyTime = time.withNano(0).format(Users.TIME);
         p.fhStatus = status;
         return p;
     }
@@ -271,7 +269,7 @@ final class Exchange {
                     item.put("goodsName", g.goodsName);
                     item.put("goodsImg", "https://static.example/img/goods_" + g.goodsId + ".png");
                     item.put("goodsState", state(g));
-                    item.put("startTime", (g.goodsState == 10 ? opens : opens.minusDays(1)).format(TIME));
+                    item.put("startTime", (g.goodsState == 10 ? opens : opens.minusDays(1)).format(Users.TIME));
                     item.put("kcNumResidue", g.kcNumResidue);
                     item.put("goodsPrice", g.goodsPrice);
                     item.put("classId", g.classId);
@@ -280,7 +278,7 @@ final class Exchange {
                 }
             }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("time", now.format(TIME));
+            data.put("time", now.format(Users.TIME));
             data.put("goodType", GOOD_TYPE);
             data.put("list", list);
             data.put("gameOpenFlag", 1);

@@ -47,7 +47,6 @@ final class Shop {
     static final int GAME_TASK = 5;
     static final int NOVEL_TASK = 6;
     private static final String APP = "one.bugu.android.demon.ui.activity.";
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final LocalDate DAY = LocalDate.now();
 
     /** A presale period: catalogue data and what has been sold in it. */
@@ -268,12 +267,12 @@ final class Shop {
             u.record("ETH", -price(g), "购买魔法算力");
             LocalDateTime now = LocalDateTime.now().withNano(0);
             Map<String, Object> flow = u.record("MAGIC", g[1], "购买魔法算力");
-            flow.put("timeStr", "有效期至" + now.plusDays((long) g[4]).format(TIME));
+            flow.put("timeStr", "有效期至" + now.plusDays((long) g[4]).format(Users.TIME));
             u.record("BGT", g[2] + (first ? g[3] : 0), "购买魔法算力赠送");
             order.put("orderNo", "MP" + now.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + u.rowId + (a.orders.size() + 1));
             order.put("orderState", "20");
             order.put("failDesc", "");
-            order.put("createTime", now.format(TIME));
+            order.put("createTime", now.format(Users.TIME));
             order.put("validTime", String.valueOf((int) g[4]));
             order.put("powerNum", g[1]);
             order.put("giveBgtNum", g[2]);
@@ -311,8 +310,8 @@ final class Shop {
         m.put("presellPrice", SEED_PRICE);
         m.put("buyLimitMin", SEED_MIN);
         m.put("buyLimitMax", SEED_MAX);
-        m.put("presellTimeStart", p.start.format(TIME));
-        m.put("presellTimeEnd", p.end.format(TIME));
+        m.put("presellTimeStart", p.start.format(Users.TIME));
+        m.put("presellTimeEnd", p.end.format(Users.TIME));
         m.put("buyGiveType", 1);
         m.put("buyGiveName", "每粒送阳光" + (int) SUN_PER_SEED + "g");
         m.put("buyGiveNum", SUN_PER_SEED);
