@@ -256,16 +256,19 @@ public class ApproveActivity extends MyBaseActivity{
                     Uri uri = data.getData();
                     picBitmap = ImageUtils.getBitmapFormUri(ApproveActivity.this,uri);
                     // The picked image is re-encoded to JPEG as "bugu.<millis>.jpg" under
-                    // DIR_ROOT. It is uploaded only if the save succeeded, and a failed save or
-                    // read shows nothing to the user.
+                    // DIR_ROOT. It is uploaded only if the save succeeded; a failed save or
+                    // read shows a failure message to the user.
                     String imagePath = TakePhotoContant.DIR_ROOT+"bugu."+System.currentTimeMillis()+".jpg";
                     boolean saveResult = ImageUtils.save(picBitmap,imagePath, Bitmap.CompressFormat.JPEG);
                     if(saveResult){
                         uploadPhoto(new File(imagePath));
+                    }else{
+                        ToastUtils.custom("上传失败, 请重新上传");
                     }
 
                 }catch (IOException e){
                     e.printStackTrace();
+                    ToastUtils.custom("上传失败, 请重新上传");
                 }
             }
         }
