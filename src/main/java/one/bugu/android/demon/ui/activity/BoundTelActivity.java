@@ -353,6 +353,7 @@ public class BoundTelActivity extends MyBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mCountDownTimer.cancel();
         // Pairs with addActivity in initData so a destroyed screen is not left in the list.
         MyApplication.removeActivity(this);
     }
