@@ -135,7 +135,7 @@ public class CalculationActivity extends MyBaseActivity {
                     if (count >= powerTitle.get(i).getMinNum()) {
 
                         // 符合领取条件
-                        if (TextUtils.isEmpty(haveGotTitle) ||  !haveGotTitle.contains(rowId)) {
+                        if (!hasGotTitle(haveGotTitle, rowId)) {
                             // 徽章没有领取
                             medalBean.setDrawableRes(MedalContant.calMedalArr[i]);
                             medalBean.setCanClick(true);
@@ -147,7 +147,7 @@ public class CalculationActivity extends MyBaseActivity {
 
                     } else {
                         // 不符合领取条件
-                        if (!TextUtils.isEmpty(haveGotTitle) && haveGotTitle.contains(rowId)) {
+                        if (hasGotTitle(haveGotTitle, rowId)) {
                             // 徽章已经领取
                             medalBean.setDrawableRes(R.mipmap.icon_medal_cal_normal_down);
 
@@ -186,6 +186,7 @@ public class CalculationActivity extends MyBaseActivity {
         @Override
         public void onFailed(int code, String message) {
             super.onFailed(code, message);
+            if (offset > 1) offset--;
             ref_layout.finishLoadmore();
             ref_layout.finishRefresh();
         }
@@ -193,6 +194,7 @@ public class CalculationActivity extends MyBaseActivity {
         @Override
         public void onError() {
             super.onError();
+            if (offset > 1) offset--;
             ref_layout.finishLoadmore();
             ref_layout.finishRefresh();
         }
@@ -514,6 +516,14 @@ public class CalculationActivity extends MyBaseActivity {
         map.put("titleId", titleId);
 
         LKUtil.getHttpManager().postBody("https://bb.service.example/appTitleLevelGetLog/getPowerTitle", map, getHandler);
+    }
+
+    private static boolean hasGotTitle(String haveGotTitle, String rowId) {
+        if (TextUtils.isEmpty(haveGotTitle)) return false;
+        for (String id : haveGotTitle.split("\\D+")) {
+            if (id.equals(rowId)) return true;
+        }
+        return false;
     }
     // 算力 结束
 }
