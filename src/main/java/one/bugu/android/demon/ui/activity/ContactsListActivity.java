@@ -317,6 +317,9 @@ public class ContactsListActivity extends MyBaseActivity {
                 // 判断是否可以加载更多
                 ref_layout.setEnableLoadmore(contactsBean.getList().size() >= limit);
             } else {
+                if (offset == 1) {
+                    adapter.clear();
+                }
                 ref_layout.setEnableLoadmore(false);
             }
 
@@ -347,6 +350,9 @@ public class ContactsListActivity extends MyBaseActivity {
         @Override
         public void onFailed(int code, String message) {
             super.onFailed(code, message);
+            if (offset > 1) {
+                offset -= 1;
+            }
             ref_layout.finishRefresh();
             ref_layout.finishLoadmore();
         }
@@ -354,6 +360,9 @@ public class ContactsListActivity extends MyBaseActivity {
         @Override
         public void onError() {
             super.onError();
+            if (offset > 1) {
+                offset -= 1;
+            }
             ref_layout.finishRefresh();
             ref_layout.finishLoadmore();
         }
