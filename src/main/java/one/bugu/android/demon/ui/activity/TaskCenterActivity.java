@@ -29,11 +29,13 @@ public class TaskCenterActivity extends MyBaseActivity {
         // All task content comes from TaskCenterFragment. This activity only hosts it.
         TaskCenterFragment taskCenterFragment = TaskCenterFragment.newInstance(1);
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Uses add rather than replace, so it expects fl_task_center to hold no fragment when
-        // initView runs.
-        transaction.add(R.id.fl_task_center,taskCenterFragment);
-        transaction.commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_task_center) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // Uses add rather than replace, so it adds only when fl_task_center holds no
+            // fragment yet, such as one restored by the fragment manager.
+            transaction.add(R.id.fl_task_center,taskCenterFragment);
+            transaction.commit();
+        }
     }
 
 
