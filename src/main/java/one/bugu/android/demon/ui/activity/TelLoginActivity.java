@@ -110,6 +110,12 @@ public class TelLoginActivity extends MyBaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        mCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     @SuppressLint("HandlerLeak")
     public BaseHttpAsycResponceHandler<LoginBean> hanlder = new BaseHttpAsycResponceHandler<LoginBean>(true) {
         @Override
