@@ -160,10 +160,7 @@ public class AddAddressActivity extends MyBaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
-                String tel = et_address_tel.getText().toString().trim();
-                if (TextUtils.isEmpty(tel)) return;
-                if (tel.length() > 10)
-                    setSaveBtnState();
+                setSaveBtnState();
             }
         });
         et_address_area.addTextChangedListener(new EditTextWatcher(){
@@ -188,7 +185,7 @@ public class AddAddressActivity extends MyBaseActivity {
         String area = et_address_details.getText().toString().trim();
         String name = et_address_name.getText().toString().trim();
         String tel = et_address_tel.getText().toString().trim();
-        if (TextUtils.isEmpty(province) || TextUtils.isEmpty(area) || TextUtils.isEmpty(name) || TextUtils.isEmpty(tel)) {
+        if (TextUtils.isEmpty(province) || TextUtils.isEmpty(area) || TextUtils.isEmpty(name) || tel.length() <= 10) {
             saveEnable = true;
         }
 
