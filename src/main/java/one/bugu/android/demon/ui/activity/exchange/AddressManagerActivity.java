@@ -168,8 +168,8 @@ public class AddressManagerActivity extends MyBaseActivity {
                 super.onSuccess(data);
                 if (data != null) {
                     List<AddressBean> list = data.getShInfo();
+                    addressAdapter.clear();
                     if (list != null && !list.isEmpty()) {
-                        addressAdapter.clear();
                         addressAdapter.addAll((ArrayList<AddressBean>) list);
                     }
                 }
