@@ -177,9 +177,9 @@ public class ShopExchangeActivity extends MyBaseActivity {
                 case "SHOP_EXCHANGE":
                     // Reloads page 1 with a limit equal to the number of loaded items, so every
                     // loaded row is refreshed in one request. Example: 3 loaded pages of 10 give
-                    // limit 30. With no item list, the limit is 10.
+                    // limit 30. With no loaded items, the limit is 10.
                     int limit = 10;
-                    if(mAdapter != null && mAdapter.allData() != null){
+                    if(mAdapter != null && mAdapter.allData() != null && mAdapter.allData().size() > 0){
                         limit = mAdapter.allData().size();
                     }
                     isShowLoading = false;
@@ -218,6 +218,7 @@ public class ShopExchangeActivity extends MyBaseActivity {
             // shown as a header under the banner; otherwise it is removed.
             if (emptyView != null) {
                 if (mAdapter.getCount() <= 0) {
+                    lv_shop_exchange.removeHeaderView(emptyView);
                     lv_shop_exchange.addHeaderView(emptyView);
                 } else {
                     lv_shop_exchange.removeHeaderView(emptyView);
