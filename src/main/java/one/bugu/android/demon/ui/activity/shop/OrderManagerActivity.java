@@ -138,12 +138,12 @@ public class OrderManagerActivity extends MyBaseActivity {
             // whichever one started the request.
             ref_layout.finishLoadmore();
             ref_layout.finishRefresh();
-            // An empty response leaves the current rows in place, even on page 1, so a refresh
-            // that returns nothing keeps the old list.
+            // Page 1 always replaces the current rows, so a refresh that returns nothing empties
+            // the list.
+            if (offset == 1) {
+                mAdapter.clear();
+            }
             if (!data.isEmpty()) {
-                if (offset == 1) {
-                    mAdapter.clear();
-                }
                 // The cast assumes the handler delivers an ArrayList; any other List type throws
                 // ClassCastException here.
                 mAdapter.addAll((ArrayList<MagicCalDetailBean>) data);
@@ -157,6 +157,9 @@ public class OrderManagerActivity extends MyBaseActivity {
         @Override
         public void onFailed(int code, String message) {
             super.onFailed(code, message);
+            if (offset > 1) {
+                offset--;
+            }
             ref_layout.finishLoadmore();
             ref_layout.finishRefresh();
             setEmptyView();
@@ -166,6 +169,9 @@ public class OrderManagerActivity extends MyBaseActivity {
         @Override
         public void onError() {
             super.onError();
+            if (offset > 1) {
+                offset--;
+            }
             ref_layout.finishLoadmore();
             ref_layout.finishRefresh();
             setEmptyView();
