@@ -504,6 +504,9 @@ public class PokerRoomDetailsActivity extends MyBaseActivity implements PokerVie
         tv_pg_room_btn.setOnClickListener(new OnViewClickListener() {
             @Override
             protected void singleClick(View v) {
+                if (roomData == null) {
+                    return;
+                }
                 String btnStr = tv_pg_room_btn.getText().toString().trim();
                 // The action depends on the button label. "房间已关闭", set in setViewData, matches
                 // neither branch, so a closed room ignores the button.
@@ -549,7 +552,9 @@ public class PokerRoomDetailsActivity extends MyBaseActivity implements PokerVie
         double value = getMaxValue(tv_pg_room_max.isSelected());
         // After a card selection changes, the amount is refilled for the new chooseNum, using the
         // same min/max rule as the size buttons.
-        et_pg_room_edit.setText(String.valueOf(value));
+        if (roomData != null) {
+            et_pg_room_edit.setText(String.valueOf(value));
+        }
     }
 
 
@@ -727,12 +732,18 @@ public class PokerRoomDetailsActivity extends MyBaseActivity implements PokerVie
         @Override
         public void onFailed(int code, String message) {
             super.onFailed(code, message);
+            if (offset > 1) {
+                offset--;
+            }
             tv_empty_view.setVisibility(dataAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
         }
 
         @Override
         public void onError() {
             super.onError();
+            if (offset > 1) {
+                offset--;
+            }
             tv_empty_view.setVisibility(dataAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
         }
 
@@ -919,7 +930,7 @@ public class PokerRoomDetailsActivity extends MyBaseActivity implements PokerVie
         // The minimum branch truncates the room minimum to two decimals, so 1.239 gives 1.23.
         if (!getValueType) {
             //获取最小值
-            return new BigDecimal(roomData.getRoomInfo().getBetMinValue()).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
+            return BigDecimal.valueOf(roomData.getRoomInfo().getBetMinValue()).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
         } else {
 
             // The largest stake is the jackpot divided by the payout multiplier, so that a win can
