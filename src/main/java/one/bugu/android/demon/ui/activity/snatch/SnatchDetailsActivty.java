@@ -531,7 +531,12 @@ public class SnatchDetailsActivty extends MyBaseActivity {
         public void getSnatchStatus(String status) {
             try {
                 int snatchStatus = Integer.parseInt(status);
-                setBottomBtnStatus(snatchStatus);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setBottomBtnStatus(snatchStatus);
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
