@@ -26,10 +26,13 @@ public class SnatchDoublePKEndingActivity extends MyBaseActivity {
     protected void initView() {
         super.initView();
         StatusBarUtils.getInstance().setStatusBar("#FFFFFF", this, btbvSnatch, false);
-        fragment = DoublePKFragment.newInstance("20", "");
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fl_snatch_ending, fragment);
-        fragmentTransaction.commit();
+        fragment = (DoublePKFragment) getSupportFragmentManager().findFragmentById(R.id.fl_snatch_ending);
+        if (fragment == null) {
+            fragment = DoublePKFragment.newInstance("20", "");
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fl_snatch_ending, fragment);
+            fragmentTransaction.commit();
+        }
         // commit() is asynchronous, so this reads the fragment before it is attached.
         boolean isSelf = fragment.getPKSourse() == 10 ;
         btbvSnatch.setRightTVContent(isSelf ? "全部" : "我的");
