@@ -24,11 +24,13 @@ public class SnatchEndingActivity extends MyBaseActivity {
     protected void initView() {
         super.initView();
         StatusBarUtils.getInstance().setStatusBar("#FFFFFF", this, btbvSnatch, false);
-        // A new fragment is added each time initView runs.
-        BuyingEndFragment fragment = new BuyingEndFragment();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fl_snatch_ending, fragment);
-        fragmentTransaction.commit();
+        // A new fragment is added only when none is already in the container.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_snatch_ending) == null) {
+            BuyingEndFragment fragment = new BuyingEndFragment();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fl_snatch_ending, fragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
