@@ -73,6 +73,12 @@ public class SnatchRecordActivity extends MyBaseActivity implements View.OnClick
         vp_record.setAdapter(mAdater);
         // A limit of 3 for 3 pages means no page is destroyed when the user switches tabs.
         vp_record.setOffscreenPageLimit(fragmentList.size());
+        vp_record.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                setTab(position);
+            }
+        });
 
     }
 
