@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -89,6 +90,10 @@ public class SpecialEventsActivity extends MyBaseActivity {
 
     private boolean isLoadError = false;
 
+    private boolean isPaused = false;
+
+    private ColorStateList powerNumColors;
+
     public int maxPower = 15;
 
     private int requestType = -1;
@@ -117,6 +122,7 @@ public class SpecialEventsActivity extends MyBaseActivity {
         // Inflated without a parent because the drag layout adds it as its content.
         @SuppressLint("InflateParams") View dragView = View.inflate(this, R.layout.drag_view_layout, null);
         mTvPowerNum = dragView.findViewById(R.id.tv_power_num);
+        powerNumColors = mTvPowerNum.getTextColors();
         //设置拖动按钮View
         mDfDragLayout.addContentView(dragView);
     }
@@ -275,6 +281,7 @@ public class SpecialEventsActivity extends MyBaseActivity {
     protected void onResume() {
         super.onResume();
         webView.onResume();
+        isPaused = false;
         startAddPower();
     }
 
@@ -282,6 +289,7 @@ public class SpecialEventsActivity extends MyBaseActivity {
     protected void onPause() {
         webView.onPause();
         super.onPause();
+        isPaused = true;
         // TimerTaskUtils is shared through getInstance, so the count is stopped while paused and
         // restarted by onResume.
         TimerTaskUtils.getInstance().endTimerTask();
@@ -356,7 +364,9 @@ public class SpecialEventsActivity extends MyBaseActivity {
             timeInterval = TIME_UNIT * (long) teamPathBean.getNeedTime();
             drawAwardTime = teamPathBean.getCurrentTime();
             // Restarts the timer with the new interval and limits from this response.
-            startAddPower();
+            if (!isPaused) {
+                startAddPower();
+            }
             if (requestType == 2) {
                 initPowerNum();
             }
@@ -502,6 +512,8 @@ public class SpecialEventsActivity extends MyBaseActivity {
         mTvPowerNum.setText("0");
         if (powerCount >= maxPower) {
             mTvPowerNum.setTextColor(Color.parseColor("#BBBBBB"));
+        } else {
+            mTvPowerNum.setTextColor(powerNumColors);
         }
     }
 
