@@ -35,6 +35,7 @@ public class HeavenBgtActivity extends MyBaseActivity {
     @LKInjectView(R.id.tv_eth_profit)
     private TextView tv_eth_profit;
     private CountDownTimer countDownTimer;
+    private boolean paused;
     /**
      * Seconds. It is a double so the division in setProfitNum keeps its fraction.
      */
@@ -80,12 +81,14 @@ public class HeavenBgtActivity extends MyBaseActivity {
         super.onResume();
         // Fetched on every resume, because onPause cancels the timer and only a fresh response
         // restarts it.
+        paused = false;
         profitEth();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -155,8 +158,9 @@ public class HeavenBgtActivity extends MyBaseActivity {
         NumScrollAnimUtils.startAnim(tv_eth_profit,totalNum,0,1000);
         //再按sleepTime间隔继续累计
         boolean yesterday = DateUtils.IsYesterday(lastDate);
-        // The timer runs only when lastDate is yesterday and there is a positive amount to add.
-        if (yesterday&&addNum>0){
+        // The timer runs only when lastDate is yesterday, there is a positive amount to add and
+        // the screen is not paused.
+        if (yesterday&&addNum>0&&!paused){
             startTime(addNum,sleepTime);
         }
     }
