@@ -162,7 +162,7 @@ public class MyWalletActivity extends MyBaseActivity {
 
         content = "¥" + content;
         SpannableString spannableString = MyTextUtils.getInstance().setAutoTextSize(content, 0, 1, ScreenUtils.spToPx(this, 23));
-        tv_wallet_num.setText(spannableString.toString());
+        tv_wallet_num.setText(spannableString);
     }
 
     @SuppressLint("HandlerLeak")
