@@ -218,6 +218,9 @@ public class WithDrawActvity extends MyBaseActivity {
                         hasInputSum = false;
                     }
                     tv_charge_btn.setSelected(hasInputAddress && hasInputSum);
+                } else {
+                    hasInputSum = false;
+                    tv_charge_btn.setSelected(false);
                 }
             }
 
