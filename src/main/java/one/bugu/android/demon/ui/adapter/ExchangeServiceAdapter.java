@@ -2,6 +2,7 @@ package one.bugu.android.demon.ui.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,9 @@ public class ExchangeServiceAdapter extends BaseAdapter {
         if (conView == null) {
             conView = LayoutInflater.from(mContext).inflate(R.layout.item_exchange, viewGroup, false);
             childHolder = new ChildHolderOne();
+            childHolder.defColor = ((TextView) conView.findViewById(R.id.item_title)).getTextColors();
+            childHolder.defColor1 = ((TextView) conView.findViewById(R.id.item_title1)).getTextColors();
+            childHolder.defColor2 = ((TextView) conView.findViewById(R.id.item_title2)).getTextColors();
             conView.setTag(childHolder);
         } else {
             childHolder = (ChildHolderOne) conView.getTag();
@@ -78,10 +82,12 @@ public class ExchangeServiceAdapter extends BaseAdapter {
              str = info.getConvertDesc().replace(",", "+");
         }
         childHolder.tvTitle1.setText(str );
-        childHolder.tvTitle2.setText(String.valueOf(info.getUseNumFact()) + info.getUseCoinName());
 
         if (!info.isLimitGoods()) {
             childHolder.myl.setBackgroundResource(R.drawable.shape_good_bg);
+            childHolder.tvTitle.setTextColor(childHolder.defColor);
+            childHolder.tvTitle1.setTextColor(childHolder.defColor1);
+            childHolder.tvTitle2.setTextColor(childHolder.defColor2);
         } else {
             // Selected limited goods use the highlighted background with white text; unselected
             // ones return to the white card and grey text.
@@ -120,5 +126,8 @@ public class ExchangeServiceAdapter extends BaseAdapter {
         TextView tvTitle1;
         TextView tvTitle2;
         LinearLayout myl;
+        ColorStateList defColor;
+        ColorStateList defColor1;
+        ColorStateList defColor2;
     }
 }
