@@ -61,7 +61,7 @@ public class NewTaskAdater extends CustomListAdapter<TaskListBean.DataBean> {
     @SuppressLint("SetTextI18n")
     private void setNewTaskViewData(ViewHolder mHolder, int position) {
         TaskListBean.DataBean dataBean = mObjList.get(position);
-        // Ids outside 100 to 103 set neither icon nor wx_s, so a reused row keeps what it showed
+        // Ids outside 100 to 103 clear the icon and hide wx_s, so a reused row shows nothing from
         // before.
         switch (dataBean.getTaskId()) {
             case 100:
@@ -81,6 +81,10 @@ public class NewTaskAdater extends CustomListAdapter<TaskListBean.DataBean> {
             case 103:
                 mHolder.iv_new_task_image.setImageResource(R.mipmap.renwu_kefu);
                 mHolder.wx_s.setVisibility(taskState.getAddServiceWatch() != 0 ? View.VISIBLE : View.INVISIBLE);
+                break;
+            default:
+                mHolder.iv_new_task_image.setImageDrawable(null);
+                mHolder.wx_s.setVisibility(View.INVISIBLE);
                 break;
         }
         mHolder.tv_task_name.setText(dataBean.getTaskName());
