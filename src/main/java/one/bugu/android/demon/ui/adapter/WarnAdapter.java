@@ -128,6 +128,7 @@ public class WarnAdapter extends BaseListAdapter<WarnBean> {
 
             //如果是中文名称为空，则什么都不显示；当币名不为空时，若名称字符超过三个，添加省略号信息框，否则都不显示。
             if (warnBean.getCoinNameCN().equals("")) {
+                ignore.setVisibility(View.GONE);
                 warnCoinName.setText("");
             } else {
                 if (warnBean.getCoinNameCN().length() > 3) {
