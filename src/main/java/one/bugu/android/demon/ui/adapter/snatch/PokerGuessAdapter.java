@@ -9,9 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -63,16 +60,13 @@ public class PokerGuessAdapter extends CustomListAdapter<PokerRoomDataBean> {
         // An empty photo URL shows the default avatar directly. Otherwise Glide shows the same
         // image as a placeholder until the loaded drawable is set.
         if (TextUtils.isEmpty(roomDataBean.getUserPhoto())) {
+            Glide.clear(holder.iv_landlord_avatar);
             holder.iv_landlord_avatar.setImageResource(R.mipmap.nongchang_touxiang);
         } else {
             Glide.with(mContext).load(roomDataBean.getUserPhoto())
                     .placeholder(R.mipmap.nongchang_touxiang)
-                    .into(new SimpleTarget<GlideDrawable>() {
-                        @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                            holder.iv_landlord_avatar.setImageDrawable(resource);
-                        }
-                    });
+                    .dontAnimate()
+                    .into(holder.iv_landlord_avatar);
         }
         String roomName = roomDataBean.getRoomName();
         if(!TextUtils.isEmpty(roomName)){
