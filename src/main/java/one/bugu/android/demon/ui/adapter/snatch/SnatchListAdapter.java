@@ -197,6 +197,7 @@ public class SnatchListAdapter extends BaseListAdapter<SnatchPeriodBean.DataBean
 
             // Any status other than 10 to 40 leaves the text and background as the previous
             // binding set them.
+            tv_item_remain.setTextColor(ColorUtil.getColor(mContext, flag==0 ? R.color.color_buying_remain : R.color.color_999999));
             switch (status) {
                 case 10: //即将开始
                     tv_item_btn.setText("即将开始");
