@@ -83,6 +83,7 @@ public class WalletListAdapter extends CustomListAdapter<BGTInfoBean> {
         // Ids are compared as strings with the constant first, so a null id never throws and falls
         // through to the remote icon. Every branch sets both text and image, so a recycled row
         // never keeps the previous row's icon.
+        Glide.clear(mHolder.typeImg);
         if ("20".equals(bgtInfoBean.getTradeTypeId())) {
             mHolder.tradeTypeName.setText("新用户赠送");
             mHolder.typeImg.setImageResource(R.mipmap.yuyin_zengsong);
