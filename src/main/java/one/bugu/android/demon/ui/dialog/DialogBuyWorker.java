@@ -195,6 +195,7 @@ public class DialogBuyWorker extends Dialog {
         } else {
             total = CalculateContant.getMcCal(mContext);
         }
+        mHolder.et_input.setText("");
 
         mHolder.tv_fc_text.setSelected(fcStatus);
         mHolder.view_fc_line.setVisibility(fcStatus ? View.VISIBLE : View.GONE);
