@@ -83,6 +83,7 @@ public class DialogReward extends Dialog {
         super(context, R.style.DialogTheme);
         mContext = context;
         this.content = content;
+        this.message = content;
         this.isCancelable = isCancelable;
         initView();
         setCancelable(isCancelable);
