@@ -169,6 +169,8 @@ public class SeedStorageDialog extends Dialog {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.custom("最大可培育种子数量为" + (farmInfoBean == null ? -1 : farmInfoBean.getSeedNum()) + "粒");
+                        return;
                     }
                     breedSeed(input);
                 }
@@ -217,6 +219,7 @@ public class SeedStorageDialog extends Dialog {
                         showBreedHint(false, String.valueOf(anInt * 100), String.valueOf(anInt));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showBreedHint(false, "0", "0");
                     }
                 }
             }
