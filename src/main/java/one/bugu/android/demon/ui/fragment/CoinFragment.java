@@ -161,6 +161,9 @@ public class CoinFragment extends MyBaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list has a footer but no header, so for item rows the position indexes
                 // platfromAdapter directly.
+                if (position >= platfromAdapter.getCount()) {
+                    return;
+                }
                 String platfromId = ((MapBean) platfromAdapter.getItem(position)).getValue();
                 getCoin(platfromId);
             }
