@@ -2,6 +2,7 @@ package one.bugu.android.demon.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -129,7 +130,7 @@ public class ExchangeFragment extends MyBaseFragment {
                         case 40:
                             List<ParamUtils.NameValue> parList = ParamUtils.build().put("title", "兑换奖品")
                                     .put("url", "https://api.coinapp.example/view/h5/app/duihuan/duihuandetails.html?appType=android&goodsName="
-                                            + exchangeBean.getGoodsName() + "&goodsImg=" + exchangeBean.getGoodsImg() + "&orderNo=" + exchangeBean.getOrderNo() + "&buyTime=" + exchangeBean.getBuyTime()).create();
+                                            + Uri.encode(String.valueOf(exchangeBean.getGoodsName())) + "&goodsImg=" + exchangeBean.getGoodsImg() + "&orderNo=" + exchangeBean.getOrderNo() + "&buyTime=" + Uri.encode(String.valueOf(exchangeBean.getBuyTime()))).create();
                             IntentUtils.startAty(getContext(), WebActivity.class, parList);
                             break;
                     }
@@ -221,6 +222,9 @@ public class ExchangeFragment extends MyBaseFragment {
         @Override
         public void onFailed(int code, String message) {
             super.onFailed(code, message);
+            if (offset > 1) {
+                offset--;
+            }
             ref_layout.finishRefresh();
             ref_layout.finishLoadmore();
         }
@@ -228,6 +232,9 @@ public class ExchangeFragment extends MyBaseFragment {
         @Override
         public void onError() {
             super.onError();
+            if (offset > 1) {
+                offset--;
+            }
             ref_layout.finishRefresh();
             ref_layout.finishLoadmore();
         }
