@@ -28,9 +28,11 @@ import com.zalbetro.android.framework.view.annotation.LKContentView;
 import com.zalbetro.android.framework.view.annotation.LKInjectView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -213,7 +215,7 @@ public class FarmFragment extends MyBaseFragment {
      * Shows up to five decimals without trailing zeros, e.g. 1.234567 becomes "1.23457" and 2.0
      * becomes "2".
      */
-    private DecimalFormat format = new DecimalFormat("###.#####");
+    private DecimalFormat format = new DecimalFormat("###.#####", DecimalFormatSymbols.getInstance(Locale.US));
     private DecimalFormat df4 = new DecimalFormat("###.####");
     private float x;
     private float y;
@@ -706,6 +708,9 @@ public class FarmFragment extends MyBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         storageDialog.cancelTimer();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -1140,6 +1145,7 @@ public class FarmFragment extends MyBaseFragment {
         ivFramEarth.setOnClickListener(new OnViewClickListener() {
             @Override
             protected void singleClick(View view) {
+                lastFarmStatus = farmStatus;
                 farmStatus = FarmStatus.FARM;
                 changeSence();
             }
