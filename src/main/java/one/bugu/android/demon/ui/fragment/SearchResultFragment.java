@@ -90,7 +90,7 @@ public class SearchResultFragment extends MyBaseFragment {
             myExtendableListViewAdapter.notifyDataSetChanged();
             // Every group is expanded here because header clicks are consumed in initEvent, so the
             // user has no other way to open them.
-            int groupCount = expend_list.getCount();
+            int groupCount = expend_list.getExpandableListAdapter().getGroupCount();
             for (int i = 0; i < groupCount; i++) {
                 expend_list.expandGroup(i);
             }
