@@ -121,10 +121,13 @@ public class SeedShopFragment extends MyBaseFragment {
         @Override
         public void onSuccess(SeedShopListBean data) {
             super.onSuccess(data);
-            // When data is non-null, getList() must be non-null. An empty page leaves the rows
-            // already in the adapter in place.
+            // When data is non-null, getList() must be non-null. An empty page clears the adapter
+            // when offset is 1 and otherwise leaves the rows already in the adapter in place.
             if (data == null || data.getList().isEmpty()) {
                 ref_layout.setEnableLoadmore(false);
+                if (offset == 1 && adapter != null) {
+                    adapter.clear();
+                }
             } else {
                 if (offset == 1) {
                     adapter.clear();
