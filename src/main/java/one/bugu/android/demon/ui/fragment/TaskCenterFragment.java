@@ -258,6 +258,9 @@ public class TaskCenterFragment extends MyBaseFragment {
 
 
     private void getTaskList() {
+        if (getContext() == null) {
+            return;
+        }
         String token = PreferencesUtil.getInstance().getString(getContext(), "token");
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
@@ -284,7 +287,7 @@ public class TaskCenterFragment extends MyBaseFragment {
             super.onSuccess(taskList);
             // A null or empty list keeps the current rows. A non-empty one rebuilds from scratch
             // so repeated loads do not duplicate groups.
-            if (taskList != null && !taskList.isEmpty()) {
+            if (taskList != null && !taskList.isEmpty() && getContext() != null) {
                 if (ll_task_def_layout != null) {
                     ll_task_def_layout.removeAllViews();
                 }
