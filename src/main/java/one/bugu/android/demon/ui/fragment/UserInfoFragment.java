@@ -19,8 +19,10 @@ import com.zalbetro.android.framework.view.annotation.LKContentView;
 import com.zalbetro.android.framework.view.annotation.LKInjectView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import one.bugu.android.demon.R;
@@ -122,7 +124,7 @@ public class UserInfoFragment extends MyBaseFragment {
     @LKInjectView(R.id.rl_heaven_bgt)
     private RelativeLayout rl_heaven_bgt;
 
-    DecimalFormat df = new DecimalFormat("#.#####");
+    DecimalFormat df = new DecimalFormat("#.#####", DecimalFormatSymbols.getInstance(Locale.US));
 
     Context context;
     private UserSmsInfoBean userSmsInfoBean;
@@ -277,7 +279,7 @@ public class UserInfoFragment extends MyBaseFragment {
                 // Only the first matching medal is handled because of the break below. Whether the
                 // dialog appears is left to MedalUtils; the shown state is saved when the dialog
                 // is dismissed.
-                if(MedalUtils.getInstance().isShowBgtMedalDialog(getContext(),i,true)){
+                if(i < MedalContant.bgtMedalArr.length && MedalUtils.getInstance().isShowBgtMedalDialog(getContext(),i,true)){
                     showBgtMedalDialog( MedalContant.bgtMedalArr[i],bgtTitle.get(i).getTitleName(),i);
                 }
 
@@ -297,7 +299,7 @@ public class UserInfoFragment extends MyBaseFragment {
 
 
         //当前处于的勋章
-        Drawable levDr = getActivity().getResources().getDrawable(MedalContant.bgtMedalArr[levelIndex-1]);
+        Drawable levDr = getActivity().getResources().getDrawable(MedalContant.bgtMedalArr[Math.min(nextLevP, MedalContant.bgtMedalArr.length-1)]);
         iv_user_medal.setImageDrawable(levDr);
     }
 
