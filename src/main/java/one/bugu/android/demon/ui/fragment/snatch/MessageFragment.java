@@ -130,6 +130,9 @@ public class MessageFragment extends MyBaseFragment {
                 }
                 ref_layout.setEnableLoadmore(data.getList().size() >= limit);
             } else {
+                if (data != null && offset == 1) {
+                    messageAdapter.updateData(data.getList());
+                }
                 ref_layout.setEnableLoadmore(false);
             }
             if (messageAdapter != null && messageAdapter.getCount() > 0) {
@@ -147,6 +150,9 @@ public class MessageFragment extends MyBaseFragment {
             super.onFailed(code, message);
             ref_layout.finishRefresh();
             ref_layout.finishLoadmore();
+            if (offset > 1) {
+                offset--;
+            }
         }
 
         @Override
@@ -154,6 +160,9 @@ public class MessageFragment extends MyBaseFragment {
             super.onError();
             ref_layout.finishRefresh();
             ref_layout.finishLoadmore();
+            if (offset > 1) {
+                offset--;
+            }
         }
     };
 
