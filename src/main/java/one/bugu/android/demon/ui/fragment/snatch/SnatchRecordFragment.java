@@ -167,7 +167,7 @@ public class SnatchRecordFragment extends MyBaseFragment {
     };
 
     private void showEmpty() {
-        ref_layout.setVisibility(mAdapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+        ref_layout.setVisibility(View.VISIBLE);
         ll_empty_view.setVisibility(mAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
     }
 }
