@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Shows the camera's live picture, upright in portrait. The preview starts when the surface is
- * there, stops when it goes, and the camera is released when the view leaves the window.
+ * there; when it goes the preview stops and the camera is released, as it is when the view
+ * leaves the window.
  */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -56,6 +57,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         CameraUtils.getCamera().stopPreview();
+        CameraUtils.releaseCamera();
     }
 
     @Override
