@@ -96,6 +96,10 @@ public class ConvenientBanner<T> extends RelativeLayout {
         if (pageIndicatorIds != null) {
             setPageIndicator(pageIndicatorIds);
         }
+        if (turning) {
+            removeCallbacks(turningTask);
+            postDelayed(turningTask, turningTime);
+        }
         return this;
     }
 
