@@ -142,7 +142,7 @@ public class FarmTalkView extends LinearLayout {
         if (npcHandler != null) {
             // Stops the line cycle once the view leaves the window.
             npcHandler.removeMessages(NPC_WHAT);
-            npcHandler.removeMessages(4000);
+            npcHandler.removeMessages(TALK_WHAT);
         }
     }
 
@@ -155,6 +155,10 @@ public class FarmTalkView extends LinearLayout {
         this.status = status;
         // Restarts from the first line, which is shown immediately.
         position = 0;
+        if (npcHandler != null) {
+            npcHandler.removeMessages(NPC_WHAT);
+            npcHandler.removeMessages(TALK_WHAT);
+        }
         // A null or empty list changes nothing shown and starts no cycle.
         if (data != null && !data.isEmpty()) {
             String dataText = data.get(position);
