@@ -32,7 +32,7 @@ public class PokerView extends FrameLayout {
     private int mWidth, mHeight;
     private boolean jumpChoose = true;
     private int jumpSpace;
-    private int chooseNum = 1;
+    private int chooseNum = 0;
     private OnChooseEvent chooseEvent;
 
     public PokerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -64,6 +64,12 @@ public class PokerView extends FrameLayout {
         // objects.
         cardList = dataList;
         this.canMultipleChoose = canMultipleChoose;
+        chooseNum = 0;
+        for (Card card : dataList) {
+            if (card.isPick()) {
+                chooseNum++;
+            }
+        }
         // Building is deferred to the view's message queue, so the children appear after this call
         // returns.
         post(new Runnable() {
@@ -142,6 +148,7 @@ public class PokerView extends FrameLayout {
                     cardList.get(i).setPick(false);
                 }
             }
+            chooseNum = cardList.get(index).isPick() ? 1 : 0;
         }
         setCardView(cardList);
     }
