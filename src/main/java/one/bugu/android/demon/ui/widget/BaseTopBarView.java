@@ -383,6 +383,7 @@ public class BaseTopBarView extends RelativeLayout {
                 // setOnClickListener from initViewEvent makes it clickable again.
                 rl_ljtb_right_layout.setClickable(false);
                 tv_ljtb_right_back.setVisibility(GONE);
+                this.initViewEvent();
             } else {
                 rl_ljtb_right_layout.setClickable(true);
                 tv_ljtb_right_back.setVisibility(VISIBLE);
