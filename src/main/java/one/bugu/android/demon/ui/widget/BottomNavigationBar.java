@@ -30,8 +30,8 @@ public class BottomNavigationBar extends LinearLayout {
     private List<BottomNavigationItem> list;
     private OnTabSelectedListener tabSelectedListener;
     /**
-     * Static, so it holds the context of the most recently constructed bar. initialise and the
-     * int-title BottomNavigationItem constructor both read it, so a bar must exist before such an
+     * Static, so it holds the application context of the most recently constructed bar. The
+     * int-title BottomNavigationItem constructor reads it, so a bar must exist before such an
      * item is built.
      */
     private static Context context;
@@ -61,7 +61,7 @@ public class BottomNavigationBar extends LinearLayout {
     }
 
     private void initView(Context context) {
-        this.context = context;
+        BottomNavigationBar.context = context.getApplicationContext();
         setOrientation(LinearLayout.HORIZONTAL);
     }
 
@@ -87,6 +87,7 @@ public class BottomNavigationBar extends LinearLayout {
      * built. Throws if addItem was never called.
      */
     public void initialise() {
+        Context context = getContext();
         if (list == null) {
             throw new RuntimeException("子Tab不能为空");
         }
@@ -187,7 +188,7 @@ public class BottomNavigationBar extends LinearLayout {
      * Resources method.
      */
     private int getColor(int colorId) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.getColor(colorId) : context.getResources().getColor(colorId);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getContext().getColor(colorId) : getContext().getResources().getColor(colorId);
     }
 
     public BottomNavigationBar setActiveBackgroundColor(int activeBackgroundColor) {
