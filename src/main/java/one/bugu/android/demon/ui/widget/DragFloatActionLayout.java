@@ -215,6 +215,7 @@ public class DragFloatActionLayout extends RelativeLayout {
                 // Passing lastY leaves a zero vertical delta, so only the horizontal position
                 // animates.
                 transView(value, lastY);
+                lastX = value;
             }
         });
         valueAnimator.start();
