@@ -119,6 +119,7 @@ public class DropView extends View {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.DropView);
 
         String text = typedArray.getString(0);
+        typedArray.recycle();
 
         // Missing or empty text leaves text null, and onDraw then draws nothing.
         if (!StringUtil.isEmpty(text)) {
@@ -136,6 +137,7 @@ public class DropView extends View {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.DropView);
 
         String text = typedArray.getString(0);
+        typedArray.recycle();
 
         if (!StringUtil.isEmpty(text)) {
             this.text = text;
@@ -184,13 +186,14 @@ public class DropView extends View {
             float mScale = imageSize / Math.min(bitmap.getHeight(), bitmap.getWidth());
             Matrix matrix = new Matrix();
             matrix.setScale(mScale, mScale);
+            matrix.postTranslate(left, 0);
             //建立一个BitmapShader对象，作为图画时源
             Shader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             //对源进行变幻
             bitmapShader.setLocalMatrix(matrix);
             //将此bitmapShader作为画笔着色模式
             mPaint.setShader(bitmapShader);
-            canvas.drawBitmap(bitmap, left, 0, mPaint);
+            canvas.drawRect(left, 0, left + imageSize, imageSize, mPaint);
 
 
             // The text starts below the bitmap's own pixel height, not below imageSize.
@@ -242,8 +245,8 @@ public class DropView extends View {
 
             // Random control point within the box between start and target, in parent coordinates
             // taken from getX/getY.
-            float conreolX = Math.abs(startX - endX) * (float) Math.random();
-            float conreolY = Math.abs(startY - endY) * (float) Math.random();
+            float conreolX = Math.min(startX, endX) + Math.abs(startX - endX) * (float) Math.random();
+            float conreolY = Math.min(startY, endY) + Math.abs(startY - endY) * (float) Math.random();
 
             // Capped at two thirds of the target x, e.g. a target x of 600 keeps the control x at
             // 400 or less.
