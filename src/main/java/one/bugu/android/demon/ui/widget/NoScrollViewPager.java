@@ -34,6 +34,7 @@ public class NoScrollViewPager extends ViewPager {
         }
         if (typedArray != null) {
             setNoScroll(typedArray.getBoolean(0, false));
+            typedArray.recycle();
         }
     }
 
