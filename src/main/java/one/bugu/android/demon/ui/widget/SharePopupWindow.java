@@ -141,7 +141,7 @@ public class SharePopupWindow extends PopupWindow {
             backgroundAlpha(0.5f);
             int[] location = new int[2];
             view.getLocationOnScreen(location);
-            showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, -location[1]);
+            showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, -location[1]);
         }
     }
 
