@@ -67,6 +67,8 @@ public class TabScrollView extends HorizontalScrollView {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public TabScrollView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.context=context;
+        initView();
     }
 
     private void initView() {
