@@ -49,19 +49,19 @@ public class TextBanner extends LinearLayout {
                 // isShow flips on each tick and decides which view leaves. When it is true, TV1
                 // moves out and TV2 moves in; when it is false, the reverse happens.
                 isShow = !isShow;
-                if (position == list.size() - 1) {
+                if (position == list.size()) {
                     position = 0;
                 }
                 if (position == 0) {
-                    mBannerTV2.setText(list.get(position));
-                    mBannerTV1.setText(list.get(position));
+                    (isShow ? mBannerTV1 : mBannerTV2).setText(list.get(position++));
+                    (isShow ? mBannerTV2 : mBannerTV1).setText(list.get(position % list.size()));
                 } else {
                     if (isShow) {
                         mBannerTV1.setText(list.get(position++));
-                        mBannerTV2.setText(list.get(position));
+                        mBannerTV2.setText(list.get(position % list.size()));
                     } else {
                         mBannerTV2.setText(list.get(position++));
-                        mBannerTV1.setText(list.get(position));
+                        mBannerTV1.setText(list.get(position % list.size()));
                     }
                 }
                 // Each slide takes 300 ms. With offsetY at 100 px, the leaving view goes from 0 to
