@@ -57,7 +57,7 @@ public class TypeWriterTextview extends TextView {
                     return;
                 }
                 if (pos < charArray.length) {
-                    String afterText = getText().toString().trim();
+                    String afterText = getText().toString();
                     setText(afterText + charArray[pos]);
                     android.os.Message m = new android.os.Message();
                     m.what = TW_WHAT;
@@ -83,6 +83,7 @@ public class TypeWriterTextview extends TextView {
     public void setTwText(String text) {
         // Empty text, or text set while typewriting is off, is shown all at once.
         if (TextUtils.isEmpty(text) || !defTypeWrite) {
+            twHandler.removeMessages(TW_WHAT);
             setText(text);
         } else {
             // Cancels a sequence that is still running, so characters of the old text are not
