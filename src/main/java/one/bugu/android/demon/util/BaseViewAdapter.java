@@ -55,10 +55,10 @@ public abstract class BaseViewAdapter<T> extends BaseAdapter {
 
     /**
      * Clears the held list in place before swapping it. The list passed in earlier is emptied too,
-     * and passing that same list here leaves the adapter empty.
+     * unless that same list is passed here, in which case it is kept and only refreshed.
      */
     public void upData(List<T> mlist){
-        if (mListData != null){
+        if (mListData != null && mListData != mlist){
             mListData.clear();
         }
         setData(mlist);
