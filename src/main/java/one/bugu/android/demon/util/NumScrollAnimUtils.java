@@ -2,8 +2,11 @@ package one.bugu.android.demon.util;
 
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Random;
+import java.util.WeakHashMap;
 
 /**
  * @description 计数器动画效果辅助类
@@ -45,8 +48,16 @@ public class NumScrollAnimUtils {
         }
     }
 
+    //每个TextView当前的计数器
+    private static final Map<TextView, WeakReference<Counter>> RUNNING = new WeakHashMap<>();
+
     //提供给TextView
     public static void startAnim(TextView textV, double addNum, double afterNum, long time) {
+        WeakReference<Counter> previous = RUNNING.remove(textV);
+        Counter old = previous == null ? null : previous.get();
+        if (old != null) {
+            textV.removeCallbacks(old);
+        }
         //没有新增数量时直接显示结果，拆分零值无法结束
         if (addNum == 0) {
             textV.setText(NumUtils.NumberFormat(afterNum, 12));
@@ -55,6 +66,7 @@ public class NumScrollAnimUtils {
             Double[] nums = splitnum(addNum, (int) (time / 1000f * COUNTPERS));
             Counter counter = new Counter(textV, nums, time, afterNum);
             textV.removeCallbacks(counter);
+            RUNNING.put(textV, new WeakReference<>(counter));
             textV.post(counter);
         }
     }
