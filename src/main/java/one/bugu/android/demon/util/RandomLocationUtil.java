@@ -65,7 +65,7 @@ public class RandomLocationUtil {
         }
         PointF pointRatio;
         if(id==-1){
-            pointRatio=new PointF(0.5f,0.3f+minitrimY);
+            pointRatio=new PointF(0.5f,0.3f);
         }else{
             pointRatio=generationUseable(id);
         }
