@@ -36,7 +36,7 @@ public class ShareDialogUtils {
                     singleton = new ShareDialogUtils();
             }
         }
-        return new ShareDialogUtils();
+        return singleton;
     }
 
     /**
