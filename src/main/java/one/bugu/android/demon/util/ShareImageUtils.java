@@ -76,7 +76,7 @@ public class ShareImageUtils {
                 canvas.drawColor(Color.WHITE);
                 // Drawing order matters: the QR code is painted over the image, starting at the
                 // top-left corner.
-                canvas.drawBitmap(shareImage, 30, 0, null);
+                canvas.drawBitmap(shareImage, 0, 0, null);
                 canvas.drawBitmap(qrCodeBitmap, 0, 0, null);
                 canvas.save(Canvas.ALL_SAVE_FLAG);
                 canvas.restore();
