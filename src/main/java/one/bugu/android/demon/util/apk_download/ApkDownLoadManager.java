@@ -70,9 +70,9 @@ public class ApkDownLoadManager {
     }
 
     public ApkDownLoadManager init(Context context) {
-        this.context = context;
-        if (downloadDialog == null)
+        if (downloadDialog == null || this.context != context)
             downloadDialog = new DialogDownload(context, R.style.DialogCenter);
+        this.context = context;
         return this;
     }
 
