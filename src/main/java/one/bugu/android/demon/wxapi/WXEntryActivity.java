@@ -73,6 +73,9 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                     finish();
                 }
                 break;
+            default:
+                finish();
+                break;
         }
 
     }
@@ -149,6 +152,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         public void onError() {
             super.onError();
             WXEntryActivity.this.dismissProcess();
+            WXEntryActivity.this.finish();
         }
     };
 
