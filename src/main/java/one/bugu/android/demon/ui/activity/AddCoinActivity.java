@@ -38,11 +38,14 @@ public class AddCoinActivity extends MyBaseActivity {
     protected void initView() {
         super.initView();
         StatusBarUtils.getInstance().setStatusBar("#FFFFFF", this, btbvAddCoin, false);
-        coinFragment = new CoinFragment();
+        coinFragment = (CoinFragment) getSupportFragmentManager().findFragmentByTag("coin");
+        if (coinFragment == null) {
+            coinFragment = new CoinFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_add_coin_container, coinFragment, "coin")
+                    .commit();
+        }
         coinFragment.setFlag(getIntent().getBooleanExtra("isNew", false));
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_add_coin_container, coinFragment)
-                .commit();
     }
 
     @Override
