@@ -274,11 +274,13 @@ public class SnatchDoublePKAdapter extends BaseListAdapter<SnatchPeriodBean.Data
             if(!TextUtils.isEmpty(leftImage)){
                 LKUtil.getImageLoader().loadImage(leftImage, civ_buy_left, R.mipmap.nongchang_touxiang);
             }else {
+                Glide.clear(civ_buy_left);
                 civ_buy_left.setImageResource(R.mipmap.icon_pk_avatar_def);
             }
             if(!TextUtils.isEmpty(rightImage)){
                 LKUtil.getImageLoader().loadImage(rightImage, civ_buy_right, R.mipmap.nongchang_touxiang);
             }else {
+                Glide.clear(civ_buy_right);
                 civ_buy_right.setImageResource(R.mipmap.icon_pk_avatar_def);
             }
 
