@@ -25,8 +25,10 @@ import com.zalbetro.android.framework.view.annotation.LKInjectView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import one.bugu.android.demon.R;
@@ -118,7 +120,7 @@ public class SetWarnActivity extends MyBaseActivity {
     private String relativeTrade;
     private double price;
     private DecimalFormat decimalFormat = new DecimalFormat("0.00");
-    private DecimalFormat df = new DecimalFormat("#.########");
+    private DecimalFormat df = new DecimalFormat("#.########", DecimalFormatSymbols.getInstance(Locale.US));
     private Context context;
     /**
      * Stays true until the saved config has loaded, so the checks made when the channel switches
