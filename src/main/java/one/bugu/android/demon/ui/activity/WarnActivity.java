@@ -268,6 +268,9 @@ public class WarnActivity extends MyBaseActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView,
                                            View view, int i, long l) {
+                if (i >= warnAdapter.getCount()) {
+                    return false;
+                }
                 // The row id is passed to the confirm button through the "delRowId" preference.
                 // The button reads it back when tapped, so the last long-pressed row is the one
                 // deleted.
