@@ -323,7 +323,7 @@ public class SelectPopupWindow extends PopupWindow {
             backgroundAlpha(0.5f);
             int[] location = new int[2];
             view.getLocationOnScreen(location);
-            showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, -location[1]);
+            showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, -location[1]);
         }
     }
 
