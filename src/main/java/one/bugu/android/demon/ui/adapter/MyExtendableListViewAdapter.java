@@ -47,15 +47,8 @@ public class MyExtendableListViewAdapter extends BaseExpandableListAdapter {
         return list.size();
     }
 
-    /**
-     * SearchResultFragment expands groups up to the list's flat row count, which includes its
-     * footer, so it also asks for one group past the last: that one has no children.
-     */
     @Override
     public int getChildrenCount(int groupPosition) {
-        if (groupPosition >= list.size()) {
-            return 0;
-        }
         List<CoinBean> coins = list.get(groupPosition).getList();
         return coins == null ? 0 : coins.size();
     }
