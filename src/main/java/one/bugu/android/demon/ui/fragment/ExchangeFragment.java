@@ -207,11 +207,10 @@ public class ExchangeFragment extends MyBaseFragment {
                 ref_layout.setEnableLoadmore(false);
             }
 
-            // The empty text replaces the list whenever the adapter holds no rows after this
+            // The empty text shows over the list whenever the adapter holds no rows after this
             // response, including after a failed first page.
             if (adapter == null || adapter.getCount() <= 0) {
                 textView.setVisibility(View.VISIBLE);
-                ref_layout.setVisibility(View.GONE);
             } else {
                 textView.setVisibility(View.GONE);
                 ref_layout.setVisibility(View.VISIBLE);

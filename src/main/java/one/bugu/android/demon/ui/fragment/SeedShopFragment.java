@@ -142,7 +142,6 @@ public class SeedShopFragment extends MyBaseFragment {
                 ref_layout.setVisibility(View.VISIBLE);
             } else {
                 textView.setVisibility(View.VISIBLE);
-                ref_layout.setVisibility(View.GONE);
             }
         }
 

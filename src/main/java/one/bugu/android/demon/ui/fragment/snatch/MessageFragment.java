@@ -140,7 +140,6 @@ public class MessageFragment extends MyBaseFragment {
                 ref_layout.setVisibility(View.VISIBLE);
             } else {
                 textView.setVisibility(View.VISIBLE);
-                ref_layout.setVisibility(View.GONE);
             }
 
         }
