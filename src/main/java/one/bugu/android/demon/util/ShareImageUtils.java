@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Picture;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class ShareImageUtils {
             }
             // The name is converted before it goes into the query string.
             userName = CodeUtils.getInstance().str2Utf8(userName);
-            String shareUrl = "https://app.example/view/h5/freeregister.html?code=" + inviteCode + "&userName=" + userName;
+            String shareUrl = "https://app.example/view/h5/freeregister.html?code=" + inviteCode + "&userName=" + Uri.encode(userName);
 
             Bitmap shareImage = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.icon_share_image);
             int imageHeight = shareImage.getHeight();
