@@ -53,7 +53,9 @@ public class WarnTest {
     @Test
     public void coinsAreFollowedByPlatformAndBySearch() {
         Users.User u = openWatchList("13700137001");
-        host.run("tap iv_home_add", "item listview_platform 1", "tap image_add#3");
+        host.run("tap iv_home_add", "item listview_platform 3");
+        assertEquals(AddCoinActivity.class, host.top().getClass());
+        host.run("item listview_platform 1", "tap image_add#3");
         assertTrue(screen(), screen().contains("自选成功"));
         host.run("tap 继续自选", "tap image_add#3");
         assertTrue(screen(), screen().contains("删除后您设置的数据将全部清空"));
@@ -76,6 +78,8 @@ public class WarnTest {
         assertTrue(list, list.contains("item_warnPrice#1: 0.0083333333") && list.contains("price_rmb#1: ¥17.5")
                 && list.contains("item_warnIncreate#1: +33.33%"));
         assertTrue(list, list.contains("item_warnPrice#2: 0.784") && list.contains("item_warnIncreate#2: -20.00%"));
+        host.run("hold addWarn_listview 3");
+        assertEquals(WarnActivity.class, host.top().getClass());
         host.run("hold addWarn_listview 1", "tap dialog_canle");
         assertEquals(3, Warn.followed(u).size());
         host.run("hold addWarn_listview 1", "tap dialog_ok");

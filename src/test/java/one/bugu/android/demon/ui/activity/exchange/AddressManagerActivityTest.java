@@ -89,6 +89,17 @@ public class AddressManagerActivityTest {
     }
 
     @Test
+    public void aClearedPhoneNumberStopsTheSave() {
+        openAddresses("13800138203");
+        add("王五", "13900139000", 0, 0, 3, "学院路1号");
+        host.run("tap tv_address_edit", "type et_address_tel", "tap tv_address_save");
+        assertEquals(AddAddressActivity.class, host.top().getClass());
+        pause();
+        host.run("type et_address_tel 13900139009", "tap tv_address_save");
+        assertEquals("13900139009", text("tv_user_phone"));
+    }
+
+    @Test
     public void theAddButtonStopsAtThreeAddresses() {
         openAddresses("13800138202");
         add("甲", "13900139001", 1, 0, 0, "一号");

@@ -17,6 +17,7 @@ import stub.device.Host;
 import stub.server.Users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -81,6 +82,9 @@ public class WalletTest {
         assertEquals("提现金额不能小于0.01ETH", ShadowToast.getTextOfLatestToast());
         host.run("type et_wd_sum 0.2", "tap tv_charge_btn");
         assertEquals("请输入正确的钱包地址", ShadowToast.getTextOfLatestToast());
+        host.run("type et_wd_sum", "tap tv_charge_btn");
+        assertFalse(host.find("tv_charge_btn").isSelected());
+        host.run("type et_wd_sum 0.2");
         host.run("type et_wd_remark 一二三四五六七八九十一二三四五六七八九十一二三四五六");
         assertEquals("最多输入25个字", ShadowToast.getTextOfLatestToast());
         assertEquals(25, text(R.id.et_wd_remark).length());
