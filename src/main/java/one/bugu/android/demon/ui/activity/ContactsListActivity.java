@@ -335,12 +335,10 @@ public class ContactsListActivity extends MyBaseActivity {
             // chooseNum is left as it was.
             if (offset == 1) {
                 // 首页数据按全选按钮状态设置选中
-                int count = adapter.setAllSelectState(iv_all_selector.isSelected());
-                chooseNum = count;
+                chooseNum = adapter.setAllSelectState(iv_all_selector.isSelected());
             } else {
                 if (iv_all_selector.isSelected()) {
-                    int count = adapter.setAllSelectState(iv_all_selector.isSelected());
-                    chooseNum = count;
+                    chooseNum = adapter.setAllSelectState(iv_all_selector.isSelected());
                 }
             }
 
