@@ -34,7 +34,7 @@ public class SnatchListAdapter extends BaseListAdapter<SnatchPeriodBean.DataBean
 
     /**
      * Only BUYING (0) matters in the shown code: a flag of 0 picks color_buying_remain for the
-     * remaining-count text in initView.
+     * remaining-count text in setShowStatus.
      */
     public static final int BUYING = 0;
     public static final int BUYING_ENDING = 1;
@@ -111,7 +111,6 @@ public class SnatchListAdapter extends BaseListAdapter<SnatchPeriodBean.DataBean
 
             ll_item_timer = (LinearLayout) view.findViewById(R.id.ll_item_timer);
             tv_item_timer = (TextView) view.findViewById(R.id.tv_item_timer);
-            tv_item_remain.setTextColor(ColorUtil.getColor(mContext, flag==0 ? R.color.color_buying_remain : R.color.color_999999));
         }
 
         @SuppressLint("SetTextI18n")
