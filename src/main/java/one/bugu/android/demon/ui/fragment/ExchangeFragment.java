@@ -213,7 +213,6 @@ public class ExchangeFragment extends MyBaseFragment {
                 textView.setVisibility(View.VISIBLE);
             } else {
                 textView.setVisibility(View.GONE);
-                ref_layout.setVisibility(View.VISIBLE);
             }
 
         }

@@ -139,7 +139,6 @@ public class SeedShopFragment extends MyBaseFragment {
             // response.
             if (adapter != null && adapter.getCount() > 0) {
                 textView.setVisibility(View.GONE);
-                ref_layout.setVisibility(View.VISIBLE);
             } else {
                 textView.setVisibility(View.VISIBLE);
             }

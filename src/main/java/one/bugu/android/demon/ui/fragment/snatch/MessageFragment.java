@@ -137,7 +137,6 @@ public class MessageFragment extends MyBaseFragment {
             }
             if (messageAdapter != null && messageAdapter.getCount() > 0) {
                 textView.setVisibility(View.GONE);
-                ref_layout.setVisibility(View.VISIBLE);
             } else {
                 textView.setVisibility(View.VISIBLE);
             }

@@ -167,7 +167,6 @@ public class SnatchRecordFragment extends MyBaseFragment {
     };
 
     private void showEmpty() {
-        ref_layout.setVisibility(View.VISIBLE);
         ll_empty_view.setVisibility(mAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
     }
 }
