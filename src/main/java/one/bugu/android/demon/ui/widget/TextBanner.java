@@ -52,17 +52,12 @@ public class TextBanner extends LinearLayout {
                 if (position == list.size()) {
                     position = 0;
                 }
-                if (position == 0) {
-                    (isShow ? mBannerTV1 : mBannerTV2).setText(list.get(position++));
-                    (isShow ? mBannerTV2 : mBannerTV1).setText(list.get(position % list.size()));
+                if (isShow) {
+                    mBannerTV1.setText(list.get(position++));
+                    mBannerTV2.setText(list.get(position % list.size()));
                 } else {
-                    if (isShow) {
-                        mBannerTV1.setText(list.get(position++));
-                        mBannerTV2.setText(list.get(position % list.size()));
-                    } else {
-                        mBannerTV2.setText(list.get(position++));
-                        mBannerTV1.setText(list.get(position % list.size()));
-                    }
+                    mBannerTV2.setText(list.get(position++));
+                    mBannerTV1.setText(list.get(position % list.size()));
                 }
                 // Each slide takes 300 ms. With offsetY at 100 px, the leaving view goes from 0 to
                 // -100 and the entering view goes from 100 to 0.
