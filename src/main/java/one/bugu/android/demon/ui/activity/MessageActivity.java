@@ -21,7 +21,7 @@ import one.bugu.android.demon.util.StatusBarUtils;
 
 /**
  * The page builds its tab state and its pager in initView. Taps on the two tab headers move the
- * pager through setTab.
+ * pager through setTab, and a swiped page moves the headers the same way.
  */
 @LKContentView(R.layout.activity_message)
 public class MessageActivity extends MyBaseActivity {
@@ -57,8 +57,9 @@ public class MessageActivity extends MyBaseActivity {
         setTab(0);
 
         List<Fragment> fragmentList = new ArrayList<>();
-        // The pager gets one MessageFragment, built with the argument 1.
+        // One page for each header: system messages (argument 1), then warnings (argument 0).
         fragmentList.add(MessageFragment.newInstance(1));
+        fragmentList.add(MessageFragment.newInstance(MessageFragment.WARN_MSG));
         FragmentAdapter mAdater = new FragmentAdapter(getSupportFragmentManager(), fragmentList);
         vpSnatch.setAdapter(mAdater);
     }
@@ -100,6 +101,12 @@ public class MessageActivity extends MyBaseActivity {
             @Override
             public void onClick(View view) {
                 setTab(1);
+            }
+        });
+        vpSnatch.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                setTab(position);
             }
         });
     }

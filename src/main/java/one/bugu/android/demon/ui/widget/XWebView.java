@@ -14,6 +14,8 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import one.bugu.android.demon.BuildConfig;
+
 /**
  * An X5 WebView with JavaScript on and a bridge object exposed to pages as "android".
  */
@@ -41,9 +43,9 @@ public class XWebView extends WebView {
     }
 
     private void initWebView() {
-        // WebView remote debugging is turned on for every build from KitKat on.
+        // WebView remote debugging is turned on for debug builds only, from KitKat on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setWebContentsDebuggingEnabled(true);
+            setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         }
         WebSettings webSetting = getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -3,6 +3,7 @@ package one.bugu.android.demon.ui.activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,6 +105,8 @@ public class InviteAndMessageScreensTest {
         host.command("wait 300");
         host.command("pull ref_layout down");
         assertEquals(10, list.getCount());
+        host.command("tap rl_buying_end");
+        assertEquals(1, ((ViewPager) host.find("vp_snatch")).getCurrentItem());
     }
 
     @Test
